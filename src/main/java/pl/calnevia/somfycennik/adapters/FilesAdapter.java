@@ -1,0 +1,83 @@
+package pl.calnevia.somfycennik.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import pl.calnevia.somfycennik.R;
+import pl.calnevia.somfycennik.ScrollItem;
+import pl.calnevia.somfycennik.model.InformationForAll;
+import pl.calnevia.somfycennik.utils.DrawableUtils;
+import pl.calnevia.somfycennik.utils.PathUtils;
+
+public class FilesAdapter extends BaseCustomAdapter {
+
+    private Context context;
+
+    public FilesAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * Every file row shows the same bundled image and leaves the date empty. The footer and the
+     * read strip are hidden on every bind, because rows are recycled.
+     */
+    @Override
+    public View populateLayout(View convertView, ScrollItem item, int type) {
+        final InformationForAll information = (InformationForAll) item;
+        convertView.findViewById(R.id.wrapperItemLl);
+
+        final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.redItemLl);
+        final ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
+        final TextView filesTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
+        final TextView filesDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
+        final TextView filesDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
+
+        ViewGroup rightImageLayout = (ViewGroup) convertView.findViewById(R.id.bonusFooter);
+        rightImageLayout.setVisibility(View.GONE);
+
+        final int textColor = DrawableUtils.getTextColor();
+
+        filesTitleTv.setTextColor(textColor);
+        filesTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
+
+        filesDescItemTv.setTextColor(textColor);
+        filesDateItemTv.setTextColor(textColor);
+
+        filesTitleTv.setText(information.getTitle());
+        filesDescItemTv.setText(information.getDescription());
+
+        redLl.setVisibility(View.GONE);
+
+        final Bitmap imgEvent = PathUtils.getBitmapFromAsset("default/file_image.jpg", "", context);
+        imageIv.setImageBitmap(imgEvent);
+
+        return convertView;
+    }
+
+    /**
+     * Opens the item's web address in whichever app handles ACTION_VIEW. FLAG_ACTIVITY_NEW_TASK is
+     * needed because the stored context need not be an Activity. Returns true once the intent is
+     * started.
+     */
+    @Override
+    public boolean processInfoItemClick(InformationForAll item) {
+        String urlCorrect = item.getWeb();
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(urlCorrect));
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(i);
+
+        return true;
+    }
+
+}

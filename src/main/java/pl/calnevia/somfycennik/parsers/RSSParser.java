@@ -1,0 +1,147 @@
+package pl.calnevia.somfycennik.parsers;
+
+import android.util.Log;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import pl.calnevia.somfycennik.model.RSS;
+
+/**
+ * This class parses entry XML nodes in feed. They can be both rss or atom formats.
+ * It can distinguish between them. It also parses link and author nodes.
+ */
+
+public class RSSParser extends DefaultHandler {
+
+	private static final String TAG = "RssParser";
+	private ArrayList<RSS> rssList;
+	private RSS rss;
+	private RSS.Author author;
+	private RSS.Link link;
+	private String tempVal;
+	private int i;
+
+	/**
+	 * Parsed entries are appended to the given list.
+	 * @param messageList
+	 */
+	public RSSParser(ArrayList<RSS> messageList) {
+		this.rssList = messageList;
+		i = 0;
+	}
+
+	public ArrayList<RSS> getRss() {
+		Log.d("RSS",
+				Integer.toString(rssList.size()) + (" a"));
+		return this.rssList;
+	}
+
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+
+		// Text is collected afresh for each element, because characters may arrive in several
+		// chunks that are appended until the end tag.
+		tempVal = "";
+
+		// Link and author objects are only created inside an entry or item.
+		if(localName.equalsIgnoreCase("entry") || localName.equalsIgnoreCase("item")) {
+			rss = new RSS();
+		}else if(localName.equals("link")){
+			if (rss != null) {
+				link = new RSS.Link();
+				// Atom links carry rel, type and href attributes. RSS links instead give the URL
+				// as element text, which endElement handles.
+				if (attributes.getIndex("rel") != -1) {
+					link.rel = attributes.getValue(attributes.getIndex("rel"))
+							.trim();
+					link.type = attributes.getValue(attributes
+							.getIndex("type")).trim();
+					link.link = attributes
+							.getValue(attributes.getIndex("href")).trim();
+				}
+			}
+		}else if(localName.equals("author") && rss != null){
+			author = new RSS.Author();
+		}
+	}
+
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		tempVal += new String(ch, start, length);
+	}
+
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+
+		// Elements outside an entry or item, such as the feed's own title, are ignored.
+		if (rss != null) {
+
+			if (qName.equalsIgnoreCase("title")) {
+				rss.title = tempVal.trim();
+
+			} else if (qName.equalsIgnoreCase("id")) {
+				rss.id = tempVal.trim();
+
+			} else if (qName.equalsIgnoreCase("guid")) {
+				rss.id = tempVal.trim();
+
+			} else if (qName.equalsIgnoreCase("link")) {
+				// Link text that starts with http overrides any href attribute. Otherwise the
+				// attribute value is kept.
+				if (tempVal != null) {
+					if (tempVal.startsWith("http"))
+						link.link = tempVal.trim();
+				}
+				rss.link = link;
+
+			} else if (qName.equalsIgnoreCase("published")) {
+				rss.published = tempVal.trim();
+			} else if (qName.equalsIgnoreCase("pubDate")) {
+
+				String string = tempVal.trim();
+
+				// Reformats RFC 822 style text to yyyy-MM-dd. If parsing fails, tempVal is
+				// unchanged and the trimmed original text is stored.
+				try {
+					DateFormat formatter = new SimpleDateFormat(
+							"EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+					SimpleDateFormat outputFormat = new SimpleDateFormat(
+							"yyyy-MM-dd", Locale.ENGLISH);
+					Date date = formatter.parse(string);
+					tempVal = outputFormat.format(date);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+
+				rss.published = tempVal.trim();
+			} else if (qName.equalsIgnoreCase("name")) {
+				// Assumes an author element was opened in this entry. Clearing it ties the next
+				// name to a new author.
+				author.name = tempVal.trim();
+				rss.author = author;
+				author = null;
+			} else if (qName.equalsIgnoreCase("content")
+					|| qName.equalsIgnoreCase("description")){
+				// Content is kept untrimmed, unlike the other fields.
+				rss.content = tempVal;
+			} else if (qName.equalsIgnoreCase("entry")
+					|| qName.equalsIgnoreCase("item")) {
+				// Position counts from 0 for this parser only, whatever the list already held.
+				rss.position = i;
+				rssList.add(rss);
+				i++;
+				rss = null;
+			}
+
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package pl.calnevia.somfycennik.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.Display;
+import android.view.WindowManager;
+
+public class DisplayUtils {
+    @SuppressWarnings("deprecation")
+    @SuppressLint("NewApi")
+    public static int getScreenWidth(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        int Measuredwidth;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            wm.getDefaultDisplay().getSize(size);
+            Measuredwidth = size.x;
+        } else {
+            Measuredwidth = display.getWidth();
+        }
+        return Measuredwidth;
+
+    }
+
+    @SuppressWarnings("deprecation")
+    @SuppressLint("NewApi")
+    public static int getScreenHeight(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        int Measuredheight;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            wm.getDefaultDisplay().getSize(size);
+            Measuredheight = size.y;
+        } else {
+            Measuredheight = display.getHeight();
+        }
+        return Measuredheight;
+    }
+
+    public static float getWidthRatio(int imageWidth, Context c) {
+        float _ratio = (float) imageWidth / getScreenWidth(c);
+        return _ratio;
+    }
+
+    public static float getHeightRatio(int imageheight, Context c) {
+
+        float _ratio = (float) imageheight / getScreenHeight(c);
+        return _ratio;
+    }
+
+}

@@ -1,0 +1,58 @@
+package pl.calnevia.somfycennik.view.visitingCardViews;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import pl.calnevia.somfycennik.R;
+import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.json_model.Others;
+import pl.calnevia.somfycennik.model.VisitingCard;
+import pl.calnevia.somfycennik.utils.DisplayUtils;
+import pl.calnevia.somfycennik.utils.DrawableUtils;
+import pl.calnevia.somfycennik.utils.PathUtils;
+
+public class AttractionItemView {
+    private Context context;
+    private VisitingCard.Attraction attractions;
+
+    public AttractionItemView(Context context, VisitingCard.Attraction attractions) {
+        this.context = context;
+        this.attractions = attractions;
+    }
+
+    public View getView() {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view;
+        view = inflater.inflate(R.layout.more, null);
+
+        TextView title = (TextView) view.findViewById(R.id.moreTitleTv);
+        ImageView image = (ImageView) view.findViewById(R.id.moreIv);
+        TextView desc = (TextView) view.findViewById(R.id.moreDescTv);
+
+        title.setText(attractions.title);
+
+        Log.d("Wizytowka", attractions.image1 + " obrazek");
+        Bitmap bmpImage = PathUtils.getBitmapVisitingFromAsset(attractions.image1, "", context);
+        if (bmpImage != null) {
+            if (bmpImage.getWidth() < DisplayUtils.getScreenWidth(context)) {
+                bmpImage = DrawableUtils.getResizetBitmap(bmpImage, context);
+            }
+            image.setImageBitmap(bmpImage);
+        } else {
+            image.setVisibility(View.GONE);
+        }
+
+        desc.setText(attractions.description);
+
+        Others other = AppsCube.getInstance().getAppInfo().getOthers();
+        title.setTextColor(DrawableUtils.getColor(other.getTitleColor()));
+        desc.setTextColor(DrawableUtils.getColor(other.getTitleColor()));
+
+        return view;
+    }
+}
