@@ -79,6 +79,7 @@ import pl.calnevia.somfycennik.adapters.PageExtraAdapter;
 import pl.calnevia.somfycennik.adapters.PromotionAdapter;
 import pl.calnevia.somfycennik.adapters.TopMenuSpinnerAdapter;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.SearchHistory;
 import pl.calnevia.somfycennik.db_model.SearchHistoryDao;
 import pl.calnevia.somfycennik.db_model.User;
@@ -102,7 +103,7 @@ import pl.calnevia.somfycennik.synchronization.SyncTask;
 import pl.calnevia.somfycennik.tasks.AppStatusTask;
 import pl.calnevia.somfycennik.utils.DisplayUtils;
 import pl.calnevia.somfycennik.utils.DrawableUtils;
-import pl.calnevia.somfycennik.utils.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import pl.calnevia.somfycennik.utils.PathUtils;
 import pl.calnevia.somfycennik.utils.Util;
 import pl.calnevia.somfycennik.utils.VersionUtils;
@@ -1801,7 +1802,7 @@ public class SplashScreen extends Activity implements
 			// This posts slug, pid and uid as a form. It returns true only for HTTP 200 with a
 			// JSON "status" equal to "success". Without a logged-in user it returns false before
 			// any request is made.
-			String url = "https://a.apphost.example/2/info/add";
+			String url = Constants.PROMO_ADD_URL;
 
 			HttpClient httpclient = new DefaultHttpClient();
 

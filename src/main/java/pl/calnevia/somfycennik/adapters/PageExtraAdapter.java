@@ -35,7 +35,7 @@ import pl.calnevia.somfycennik.utils.DrawableUtils;
 import pl.calnevia.somfycennik.utils.ImageUtil;
 import pl.calnevia.somfycennik.utils.Util;
 
-import tech.utils.DisplayUtils;
+import pl.calnevia.somfycennik.utils.DisplayUtils;
 
 /**
  * Lists one article's extras, one row per Extra. Each Extra type has its own layout and populate

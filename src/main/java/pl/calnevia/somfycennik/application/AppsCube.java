@@ -31,7 +31,7 @@ import pl.calnevia.somfycennik.utils.FileManager;
 import pl.calnevia.somfycennik.utils.Util;
 
 import tech.events.SignalListener;
-import tech.utils.DisplayUtils;
+import pl.calnevia.somfycennik.utils.DisplayUtils;
 
 /**
  * ACRA posts crash reports to formUri.

@@ -7,7 +7,7 @@ import pl.calnevia.somfycennik.activities.Activity;
 import pl.calnevia.somfycennik.model.ActiveView;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.utils.FileManager;
-import pl.calnevia.somfycennik.utils.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Holds one instance of each manager, created in the constructor and shared through the getters.

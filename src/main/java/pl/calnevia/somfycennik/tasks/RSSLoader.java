@@ -45,6 +45,9 @@ public class RSSLoader extends AsyncTask<ArrayList<RSS>, Void, RSSLoader.Result>
             InputStream input = urll.openStream();
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // RSSParser matches start tags by their local name, which only a namespace-aware
+            // parser reports.
+            factory.setNamespaceAware(true);
 
             SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();

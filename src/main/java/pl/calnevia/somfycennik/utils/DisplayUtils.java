@@ -1,8 +1,10 @@
 package pl.calnevia.somfycennik.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
@@ -50,6 +52,23 @@ public class DisplayUtils {
 
         float _ratio = (float) imageheight / getScreenHeight(c);
         return _ratio;
+    }
+
+    /**
+     * The part of the window left to the activity's content; 0 before its window is laid out.
+     */
+    public static int getAvailableWidth(Activity activity) {
+        return getVisibleFrame(activity).width();
+    }
+
+    public static int getAvailableHeight(Activity activity) {
+        return getVisibleFrame(activity).height();
+    }
+
+    private static Rect getVisibleFrame(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame;
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import pl.calnevia.somfycennik.R;
 
-import tech.utils.DisplayUtils;
+import pl.calnevia.somfycennik.utils.DisplayUtils;
 
 /**
  * One column of four rows per page, full screen, with no logo.

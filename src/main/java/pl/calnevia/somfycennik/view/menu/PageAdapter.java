@@ -25,7 +25,7 @@ import pl.calnevia.somfycennik.utils.DrawableUtils;
 import pl.calnevia.somfycennik.utils.PathUtils;
 import pl.calnevia.somfycennik.utils.VersionUtils;
 
-import tech.utils.DisplayUtils;
+import pl.calnevia.somfycennik.utils.DisplayUtils;
 
 /**
  * Splits the visible modules into pages of getRows() x getColumns() icons. Subclasses choose the

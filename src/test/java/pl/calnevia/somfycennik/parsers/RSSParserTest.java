@@ -1,0 +1,64 @@
+package pl.calnevia.somfycennik.parsers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import pl.calnevia.somfycennik.model.RSS;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RSSParserTest {
+
+	private ArrayList<RSS> parse(String xml) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		RSSParser parser = new RSSParser(new ArrayList<RSS>());
+		reader.setContentHandler(parser);
+		reader.parse(new InputSource(new StringReader(xml)));
+		return parser.getRss();
+	}
+
+	@Test
+	public void rssItemsAreListedInOrderWithLinkAndShortDate() throws Exception {
+		ArrayList<RSS> list = parse("<rss><channel><title>Kanał</title>"
+				+ "<item><title>Pierwszy</title><link>http://example.org/1</link>"
+				+ "<pubDate>Mon, 01 Dec 2014 10:00:00 GMT</pubDate><description>Opis 1</description></item>"
+				+ "<item><title>Drugi</title><link>http://example.org/2</link>"
+				+ "<pubDate>niedawno</pubDate></item></channel></rss>");
+
+		assertEquals(2, list.size());
+		assertEquals("Pierwszy", list.get(0).title);
+		assertEquals("http://example.org/1", list.get(0).link.link);
+		assertEquals("2014-12-01", list.get(0).published);
+		assertEquals("Opis 1", list.get(0).content);
+		assertEquals("niedawno", list.get(1).published);
+		assertEquals(1, list.get(1).position);
+	}
+
+	@Test
+	public void atomEntryTakesHrefAndAuthor() throws Exception {
+		ArrayList<RSS> list = parse("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Kanał</title>"
+				+ "<entry><id>e1</id><title>Wpis</title>"
+				+ "<link rel=\"alternate\" type=\"text/html\" href=\"http://example.org/e1\"/>"
+				+ "<author><name>Anna</name></author></entry></feed>");
+
+		assertEquals(1, list.size());
+		assertEquals("e1", list.get(0).id);
+		assertEquals("http://example.org/e1", list.get(0).link.link);
+		assertEquals("Anna", list.get(0).author.name);
+		assertNull(list.get(0).content);
+	}
+}
