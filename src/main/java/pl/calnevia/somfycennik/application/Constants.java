@@ -30,28 +30,26 @@ public class Constants {
 	
 	public static final int NOTE_EDIT_ACTION_ID = -500;
 
-	public static final String USER_REGISTER_URL = "https://api.example/2/user/register";
-	public static final String USER_LOGIN_URL = "https://api.example/2/user/login";
-
-	public static final String FORM_ADD_URL = "https://api.example/2/form/add";
-	public static final String DEVICE_REGISTER_URL = "https://api.example/2/device/register";
-	public static final String PROMO_ADD_URL = "https://api.example/2/info/add";
-
 	/**
-	 * API_URL and API_URL_SSL hold the same value.
+	 * API_URL and API_URL_SSL hold the same value: the system property "somfycennik.api", by
+	 * default https://api.example/2. Every endpoint below is built from API_URL.
 	 */
-	public static final String API_URL = "https://api.example/2";
-	public static final String API_URL_SSL = "https://api.example/2";
-	/**
-	 * Built from API_URL, so it follows any change there. The other endpoints spell out the base
-	 * and would not follow.
-	 */
+	public static final String API_URL = System.getProperty("somfycennik.api", "https://api.example/2");
+	public static final String API_URL_SSL = API_URL;
+
+	public static final String USER_REGISTER_URL = API_URL + "/user/register";
+	public static final String USER_LOGIN_URL = API_URL + "/user/login";
+
+	public static final String FORM_ADD_URL = API_URL + "/form/add";
+	public static final String DEVICE_REGISTER_URL = API_URL + "/device/register";
+	public static final String PROMO_ADD_URL = API_URL + "/info/add";
+
 	public static final String APP_STATUS_URL = API_URL + "/apps/status";
 
-	public static final String SYNC_GET_URL = "https://api.example/2/sync/get";
-	public static final String SYNC_APP_INFO = "https://api.example/2/apps/get";
+	public static final String SYNC_GET_URL = API_URL + "/sync/get";
+	public static final String SYNC_APP_INFO = API_URL + "/apps/get";
 	
-	public static final String USER_HISTORY_URL = "https://api.example/2/user/history";
+	public static final String USER_HISTORY_URL = API_URL + "/user/history";
 
 	public static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
 	

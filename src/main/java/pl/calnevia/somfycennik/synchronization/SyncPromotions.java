@@ -15,6 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.utils.Util;
 
@@ -45,7 +46,7 @@ public class SyncPromotions {
 		try {
 			HttpClient httpClient;
 			httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("https://api.backend.example/2/device/register");
+			HttpPost httpPost = new HttpPost(Constants.DEVICE_REGISTER_URL);
 			
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			

@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.User;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.model.InformationForAll;
@@ -91,7 +92,7 @@ public class SyncTask {
 			
 			HttpClient httpClient = new DefaultHttpClient();
 			
-			Uri.Builder uriBuilder = Uri.parse("http://sync.example/2/sync/get").buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(Constants.SYNC_GET_URL).buildUpon();
 			uriBuilder.appendQueryParameter("aid", String.valueOf(id));
 			if(userId >0)
 				uriBuilder.appendQueryParameter("uid", String.valueOf(userId));
@@ -156,7 +157,7 @@ public class SyncTask {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			
-			Uri.Builder uriBuilder = Uri.parse("http://sync.example/2/apps/get").buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(Constants.SYNC_APP_INFO).buildUpon();
 			uriBuilder.appendQueryParameter("aid", id);
 			
 			Util.log("Sync url: " + uriBuilder.toString());

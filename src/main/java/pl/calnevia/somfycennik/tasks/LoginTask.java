@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.DaoSession;
 import pl.calnevia.somfycennik.db_model.User;
 import pl.calnevia.somfycennik.db_model.UserHistory;
@@ -46,13 +47,10 @@ public class LoginTask extends AsyncTask<LoginData, Void, LoginTask.Result> {
     @Override
     protected Result doInBackground(LoginData loginData) {
         try {
-            URL obj = new URL("https://api.example/2/user/login");
+            URL obj = new URL(Constants.USER_LOGIN_URL);
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             con.setRequestMethod("POST");
-            if (NetworkUtils.checkDoOutput()) {
-
-                con.setDoOutput(true);
-            }
+            con.setDoOutput(true);
             con.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
             // Both limits are 20 seconds, so an unreachable or silent server ends in the catch
@@ -172,7 +170,7 @@ public class LoginTask extends AsyncTask<LoginData, Void, LoginTask.Result> {
             // uId is a long, so its decimal digits need no encoding.
             urlParameters += "&uid=" + uId;
 
-            URL obj = new URL("https://api.example/2/user/history" + urlParameters);
+            URL obj = new URL(Constants.USER_HISTORY_URL + urlParameters);
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
             if (NetworkUtils.checkDoOutput()) {

@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.User;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.model.InformationForAll;
@@ -41,7 +42,7 @@ public class RegisterTask extends AsyncTask<RegistrationData, Void, RegisterTask
         AppsCube.getInstance().getContext();
 
         try {
-            URL obj = new URL("https://api.example/2/user/register");
+            URL obj = new URL(Constants.USER_REGISTER_URL);
 
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             con.setRequestMethod("POST");
@@ -77,9 +78,7 @@ public class RegisterTask extends AsyncTask<RegistrationData, Void, RegisterTask
             con.setUseCaches(false);
 
             con.setDoInput(true);
-            if (NetworkUtils.checkDoOutput()) {
-                con.setDoOutput(true);
-            }
+            con.setDoOutput(true);
 
             DataOutputStream wr
                     = new DataOutputStream(con.getOutputStream());

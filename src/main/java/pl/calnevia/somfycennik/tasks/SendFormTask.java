@@ -18,6 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.model.InformationForAll;
 import pl.calnevia.somfycennik.utils.Util;
 
@@ -30,7 +31,7 @@ public class SendFormTask extends AsyncTask<InformationForAll, Void, SendFormTas
 
         AppsCube.getInstance().getContext();
 
-        String url = "http://forms.example/2/form/add";
+        String url = Constants.FORM_ADD_URL;
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(url);
