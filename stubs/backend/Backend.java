@@ -13,7 +13,6 @@
  */
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -136,7 +135,7 @@ public class Backend {
 		switch (path) {
 		case "apps/get":
 			answer = !appId().equals(params.get("aid")) ? error("Nieznana aplikacja")
-					: success(JsonParser.parseString(new Gson().toJson(app).replace("{base}", base)));
+					: success(JsonParser.parseString(app.toString().replace("{base}", base)));
 			break;
 		case "apps/status":
 			answer = error("Licencja aplikacji jest nieaktywna");

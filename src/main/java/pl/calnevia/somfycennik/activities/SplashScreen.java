@@ -1320,6 +1320,15 @@ public class SplashScreen extends Activity implements
 
 			lv.setOnItemClickListener(((BaseCustomAdapterInterface) adapter)
 					.getOnItemClickListener());
+			final BaseCustomAdapterInterface customAdapter = (BaseCustomAdapterInterface) adapter;
+			lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				@Override
+				public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+					ScrollItem s = (ScrollItem) parent.getAdapter().getItem(position);
+					return s.getLayoutType() != ScrollItem.TYPE_SUBMODULE
+							&& customAdapter.processInfoItemLongClick((InformationForAll) s);
+				}
+			});
 
 			Util.log("Type:" + module.getType());
 

@@ -65,6 +65,7 @@ public class AppsCube extends Application {
 		QueryBuilder.LOG_VALUES = true;
 
 		PACKAGE_NAME = getPackageName();
+		Util.PACKAGE_NAME = PACKAGE_NAME;
 
 		// Initialised before the rest of onCreate, so failures below are reported too.
 		ACRA.init(this);

@@ -164,10 +164,9 @@ public class SearchMapFragment extends Fragment implements GoogleMap.OnMapLoaded
 
 				if( c != null ) {
 					while (c.moveToNext()) {
-						c.getInt(c.getColumnIndex("gid"));
+						int gid = c.getInt(c.getColumnIndex("gid"));
 
-						// Wszystkie extras typu GPS
-						List<Extra> extras = extraDao.queryBuilder().where(ExtraDao.Properties.Type.eq(Extra.TYPE_GPS)).list();
+						List<Extra> extras = extraDao.queryBuilder().where(ExtraDao.Properties.Type.eq(Extra.TYPE_GPS), ExtraDao.Properties.Gid.eq(gid)).list();
 
 						for (Extra e : extras) {
 							// The value must be "lat,lng". For example, "52.23,21.01" gives lat

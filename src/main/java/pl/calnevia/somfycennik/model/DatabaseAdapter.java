@@ -227,9 +227,16 @@ public class DatabaseAdapter {
 
 		// The check matters because getGlobalIdFromId returns 0 when no row matches and -1 on
 		// error, and deleteFromInformation treats any gid that is not positive as "delete
-		// everything".
+		// everything". A note keeps gid 0, so it is deleted by its local id.
 		if (gid > 0) {
 			deleteFromInformation(gid);
+		} else if (gid == 0) {
+			try {
+				open();
+				db.delete(TABLE_INFORMATION, INFORMATION_ID + "=?", new String[] { String.valueOf(tempId) });
+			} finally {
+				close();
+			}
 		}
 	}
 
@@ -532,8 +539,8 @@ public class DatabaseAdapter {
 
 	/**
 	 * A note is a type 10 row. Its title is the first 50 characters of desc: a 120-character note
-	 * gets characters 0 to 49. The gid keeps its default of 0, so removeinformation never deletes
-	 * a note.
+	 * gets characters 0 to 49. The gid keeps its default of 0, so removeinformation deletes a note
+	 * by its local id.
 	 */
 	public void putNoteIntoDatabase(String desc, String myTimestamp) {
 		try {

@@ -71,9 +71,9 @@ public class SearchResultsMapView implements AdapterView.OnItemClickListener {
 		// A null cursor leaves the list empty, which shows the empty text below.
 		if (c != null) {
 			while (c.moveToNext()) {
-				c.getInt(c.getColumnIndex("gid"));
+				int gid = c.getInt(c.getColumnIndex("gid"));
 				List<Extra> extras = gpsDao.queryBuilder()
-						.where(ExtraDao.Properties.Type.eq(Extra.TYPE_GPS))
+						.where(ExtraDao.Properties.Type.eq(Extra.TYPE_GPS), ExtraDao.Properties.Gid.eq(gid))
 						.list();
 				for (Extra e : extras) {
 					gps.add(e);
