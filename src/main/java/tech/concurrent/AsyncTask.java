@@ -3,16 +3,11 @@ package tech.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Runs doInBackground with the first parameter on a background thread, then onPostExecute with
- * its result on the main thread.
+ * Runs doInBackground with the first parameter on the platform's AsyncTask thread pool, then
+ * onPostExecute with its result on the main thread.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
-
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
 	protected abstract Result doInBackground(Params param);
 
@@ -30,7 +25,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
 		final Params param = params == null || params.length == 0 ? null : params[0];
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		EXECUTOR.execute(new Runnable() {
+		android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Result result = doInBackground(param);
