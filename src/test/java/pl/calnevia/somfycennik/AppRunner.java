@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import backend.Backend;
 import pl.calnevia.somfycennik.activities.SplashScreen;
+import pl.calnevia.somfycennik.application.AppsCube;
 import pl.calnevia.somfycennik.application.Constants;
 
 /**
@@ -43,9 +45,25 @@ public final class AppRunner {
 	 */
 	public static SplashScreen start() {
 		startBackend();
+		forgetDaoMaster();
 		SplashScreen activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		settle();
 		return activity;
+	}
+
+	/**
+	 * AppsCube keeps its DaoMaster in a static field, which outlives a test in Robolectric's
+	 * sandbox (a device starts a new process): the next test's sessions must not use the last
+	 * test's database.
+	 */
+	public static void forgetDaoMaster() {
+		try {
+			Field daoMaster = AppsCube.class.getDeclaredField("daoMaster");
+			daoMaster.setAccessible(true);
+			daoMaster.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**

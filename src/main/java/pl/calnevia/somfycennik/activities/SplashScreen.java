@@ -557,6 +557,8 @@ public class SplashScreen extends Activity implements
 				try {
 					regid = gcm.register("YOUR_GCM_SENDER_ID");
 					msg = "Device registered, registration ID=" + regid;
+					getGCMPreferences(context).edit().putString(PROPERTY_REG_ID, regid)
+							.putInt(PROPERTY_APP_VERSION, getAppVersion(context)).commit();
 
 					registerDevice(regid);
 
@@ -1403,6 +1405,7 @@ public class SplashScreen extends Activity implements
 			wrapper.addView(visitingCardView.getView());
 			break;
 		}
+		case -998:
 		case 200: {
 			getActiveView().setModuleId(-998);
 			AccountView accountView1 = new AccountView(context);

@@ -77,9 +77,9 @@ public class ArticleAdapter extends BaseCustomAdapter {
         // The 80x60 dp thumbnail size is converted to pixels and truncated to int.
         int width = (int)DrawableUtils.convertDpToPixel(80, context);
         int height =(int)DrawableUtils.convertDpToPixel(60, context);
-        // centerCrop in Picasso needs the resize before it; a missing or undecodable file shows
-        // article_image instead.
-        Picasso.with(context).load(new File(path)).error(R.drawable.article_image).resize(width,height).centerCrop().into(imageIv);
+        // centerCrop in Picasso needs the resize before it; an undecodable file shows
+        // article_image instead, and no path clears the view.
+        Picasso.with(context).load(path == null ? null : new File(path)).error(R.drawable.article_image).resize(width,height).centerCrop().into(imageIv);
 
         return convertView;
 

@@ -74,9 +74,9 @@ public class FormAdapter extends BaseCustomAdapter {
         final int imageHeight = (int) (DrawableUtils.convertDpToPixel(60, context));
 
         // Picasso decodes the file off the main thread, resizes it to the 80x60 dp area in pixels
-        // and centre-crops it. A missing or unreadable file shows form_image. Binding into a
-        // recycled ImageView replaces that view's earlier request.
-        Picasso.with(context).load(new File(pathToImage)).error(R.drawable.form_image).resize(imageWidth, imageHeight).centerCrop().into(imageIv);
+        // and centre-crops it. An unreadable file shows form_image; no path (no image or no file)
+        // clears the view. Binding into a recycled ImageView replaces that view's earlier request.
+        Picasso.with(context).load(pathToImage == null ? null : new File(pathToImage)).error(R.drawable.form_image).resize(imageWidth, imageHeight).centerCrop().into(imageIv);
 
         return convertView;
     }

@@ -69,10 +69,10 @@ public class MessageAdapter extends BaseCustomAdapter {
         final int imageWidth = (int) (DrawableUtils.convertDpToPixel(80, context));
         final int imageHeight = (int) (DrawableUtils.convertDpToPixel(60, context));
         // Picasso loads the file off the main thread, sized to 80x60 dp in pixels and
-        // centre-cropped. A missing or unreadable file shows messages_image.
+        // centre-cropped. An unreadable file shows messages_image; no path clears the view.
         final String pathToImage = AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, information);
 
-        Picasso.with(context).load(new File(pathToImage)).error(R.drawable.messages_image).resize(imageWidth, imageHeight).centerCrop().into(imageIv);
+        Picasso.with(context).load(pathToImage == null ? null : new File(pathToImage)).error(R.drawable.messages_image).resize(imageWidth, imageHeight).centerCrop().into(imageIv);
 
         return convertView;
     }

@@ -109,7 +109,7 @@ public class PageAdapter extends BaseCustomAdapter{
 			redRectangle.setBackgroundColor(DrawableUtils.BLUE_COLOR);
 		}
 		String path= AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, info);
-		File mImageFile = new File(path);
+		File mImageFile = new File(path == null ? "" : path);
 		// When no downloaded image exists at the path, the bundled asset named by getMainImage
 		// under default/ is used. Its File path is the URI path, "/android_asset/default/"
 		// followed by that name.

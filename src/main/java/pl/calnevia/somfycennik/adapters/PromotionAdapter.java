@@ -104,7 +104,7 @@ public class PromotionAdapter extends BaseCustomAdapter{
 		String path= AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, info);
 		// The image is loaded only from the information's own path, with no switch to a bundled
 		// asset when the file is absent.
-		Picasso.with(context).load(new File(path)).resize(width, height).centerCrop().into(imgView);
+		Picasso.with(context).load(path == null ? null : new File(path)).resize(width, height).centerCrop().into(imgView);
 		String value = info.getPromoValuePrice();
 		promoValueTv.setText(value);
 		

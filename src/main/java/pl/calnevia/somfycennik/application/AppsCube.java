@@ -208,6 +208,9 @@ public class AppsCube extends Application {
 		getInstance().getAppsCubeManager().getCustomViewManager().onFooterListener.removeAll();
 		getInstance().getAppsCubeManager().getInformationManager().onAddedNoteSignal.removeAll();
 		getInstance().getAppsCubeManager().getCustomViewManager().gallery.removeAll();
+		getAppsCubeManager().getSettingManager().onLogin.removeAll();
+		getAppsCubeManager().getSettingManager().onRegister.removeAll();
+		getAppsCubeManager().getSettingManager().progressDialog.removeAll();
 		Log.i("", "Application Stopped!");
 
 	}

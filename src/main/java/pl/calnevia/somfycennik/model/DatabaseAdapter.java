@@ -210,9 +210,12 @@ public class DatabaseAdapter {
 
 	/**
 	 * Each operation calls this first because most operations close the database when they finish.
+	 * Each open takes a reference that the matching close gives back, so an operation on another
+	 * thread (the sync runs beside the screens) does not lose the database while it uses it.
 	 */
 	public synchronized DatabaseAdapter open()  {
 		db = myDatabaseHelper.getWritableDatabase();
+		db.acquireReference();
 
 		return this;
 	}

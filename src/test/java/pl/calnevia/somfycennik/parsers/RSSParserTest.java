@@ -31,23 +31,10 @@ public class RSSParserTest {
 		return parser.getRss();
 	}
 
-	@Test
-	public void rssItemsAreListedInOrderWithLinkAndShortDate() throws Exception {
-		ArrayList<RSS> list = parse("<rss><channel><title>Kanał</title>"
-				+ "<item><title>Pierwszy</title><link>http://example.org/1</link>"
-				+ "<pubDate>Mon, 01 Dec 2014 10:00:00 GMT</pubDate><description>Opis 1</description></item>"
-				+ "<item><title>Drugi</title><link>http://example.org/2</link>"
-				+ "<pubDate>niedawno</pubDate></item></channel></rss>");
-
-		assertEquals(2, list.size());
-		assertEquals("Pierwszy", list.get(0).title);
-		assertEquals("http://example.org/1", list.get(0).link.link);
-		assertEquals("2014-12-01", list.get(0).published);
-		assertEquals("Opis 1", list.get(0).content);
-		assertEquals("niedawno", list.get(1).published);
-		assertEquals(1, list.get(1).position);
-	}
-
+	/**
+	 * The stand-in's feed (RssTest) is RSS 2.0; this holds the Atom branch: the link is the
+	 * href attribute of an empty link element.
+	 */
 	@Test
 	public void atomEntryTakesHrefAndAuthor() throws Exception {
 		ArrayList<RSS> list = parse("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Kanał</title>"

@@ -1,0 +1,30 @@
+package tech.solnedex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.calnevia.somfycennik.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void showsTheAccountHistoryRowLayout() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+
+		View row = activity.findViewById(R.id.wrapperItemLl);
+		assertNotNull(row);
+		assertTrue(row.isShown());
+		int[] parts = { R.id.imageItemIv, R.id.bonustitleTv, R.id.descItemTv, R.id.bonusdateItemTv, R.id.appNameTv };
+		for (int id : parts) {
+			assertNotNull(row.findViewById(id));
+		}
+	}
+}
