@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import pl.calnevia.somfycennik.activities.SplashScreen;
@@ -32,12 +33,16 @@ public final class AppRunner {
 
 	private static final long TIMEOUT_MS = 20000;
 
+	/**
+	 * Starts the backend stand-in and gives the test the state of a new process.
+	 */
 	public static void startBackend() {
 		try {
 			Backend.start(URI.create(Constants.API_URL).getPort());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		forgetDaoMaster();
 	}
 
 	/**
@@ -45,10 +50,16 @@ public final class AppRunner {
 	 */
 	public static SplashScreen start() {
 		startBackend();
-		forgetDaoMaster();
-		SplashScreen activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		return launch().get();
+	}
+
+	/**
+	 * Launches SplashScreen and runs it until it settles; the controller drives its lifecycle.
+	 */
+	public static ActivityController<SplashScreen> launch() {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
 		settle();
-		return activity;
+		return controller;
 	}
 
 	/**
@@ -56,7 +67,7 @@ public final class AppRunner {
 	 * sandbox (a device starts a new process): the next test's sessions must not use the last
 	 * test's database.
 	 */
-	public static void forgetDaoMaster() {
+	private static void forgetDaoMaster() {
 		try {
 			Field daoMaster = AppsCube.class.getDeclaredField("daoMaster");
 			daoMaster.setAccessible(true);
@@ -74,7 +85,8 @@ public final class AppRunner {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		int quiet = 0;
-		while (quiet < 3) {
+		// Five quiet turns of 500 ms let the splash's 2 s delay come due too.
+		while (quiet < 5) {
 			if (System.currentTimeMillis() > end) {
 				fail("the app did not settle");
 			}

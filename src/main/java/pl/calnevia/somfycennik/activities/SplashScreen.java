@@ -738,8 +738,14 @@ public class SplashScreen extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The locked dialog is dismissed when the activity stops.
+		// The locked dialog is dismissed when the activity stops, and onRestart shows it again.
 		if (lockedAppDialog!=null) lockedAppDialog.dismiss();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		lockUnlockApp();
 	}
 	
 	/**

@@ -211,6 +211,8 @@ public class AppsCube extends Application {
 		getAppsCubeManager().getSettingManager().onLogin.removeAll();
 		getAppsCubeManager().getSettingManager().onRegister.removeAll();
 		getAppsCubeManager().getSettingManager().progressDialog.removeAll();
+		getAppsCubeManager().getInformationManager().onLongClickedItem.removeAll();
+		getAppsCubeManager().getInformationManager().onSetWasRead.removeAll();
 		Log.i("", "Application Stopped!");
 
 	}

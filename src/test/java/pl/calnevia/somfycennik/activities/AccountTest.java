@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,8 +90,7 @@ public class AccountTest {
 	@Test
 	public void afterTheAppComesBackATakenEmailIsRefusedOnceAndNoProgressStaysUp() {
 		AppRunner.startBackend();
-		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
-		AppRunner.settle();
+		ActivityController<SplashScreen> controller = AppRunner.launch();
 		SplashScreen activity = controller.get();
 		View wrapper = activity.findViewById(R.id.wrapper);
 		String email = register();

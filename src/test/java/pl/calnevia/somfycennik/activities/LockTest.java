@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,17 @@ public class LockTest {
 		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void lockedDialogShowsAgainWhenTheAppComesBack() {
+		AppRunner.startBackend();
+		ActivityController<SplashScreen> controller = AppRunner.launch();
+		controller.pause().stop();
+		assertTrue(lockedDialog() == null);
+
+		controller.restart().start().resume();
+		assertTrue(lockedDialog() != null);
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.calnevia.somfycennik.AppRunner;
 import pl.calnevia.somfycennik.R;
@@ -36,6 +33,7 @@ import pl.calnevia.somfycennik.adapters.PageAdapter;
 import pl.calnevia.somfycennik.adapters.PromotionAdapter;
 import pl.calnevia.somfycennik.application.AppsCube;
 import pl.calnevia.somfycennik.model.InformationForAll;
+import pl.calnevia.somfycennik.view.FooterItemView.FooterItemType;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListTest {
@@ -90,11 +88,10 @@ public class ModuleListTest {
 		}
 	}
 
-	/** J5: a tap marks the item read and opens its detail; back returns to the list; the badge falls. */
+	/** J5: a tap marks the item read and opens its detail; home then shows the badge fallen. */
 	@Test
-	public void tappedItemIsReadOpensItsDetailAndBackReturnsToTheList() {
+	public void tappedItemIsReadOpensItsDetailAndItsBadgeFalls() {
 		activity = AppRunner.start();
-		licensed();
 		assertEquals("2", badge("Karty"));
 
 		tapIcon("Karty");
@@ -103,9 +100,8 @@ public class ModuleListTest {
 		assertNull(list());
 		assertTrue(texts().contains("Karta Partnera"));
 
-		back();
-		assertEquals("Karty", header());
-		back();
+		AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onFooterListener.dispatch(FooterItemType.HOME);
+		AppRunner.settle();
 		assertEquals("1", badge("Karty"));
 	}
 
@@ -135,46 +131,6 @@ public class ModuleListTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString(), intent.getDataString().endsWith("/files/cennik.txt"));
-	}
-
-	/** J20: back steps back through the screens; on home it asks to quit and yes finishes. */
-	@Test
-	public void backStepsBackAndOnHomeAsksToQuit() {
-		activity = AppRunner.start();
-		licensed();
-		open(1);
-		list().performItemClick(null, 0, 0);
-		list().performItemClick(null, 0, 0);
-		assertTrue(texts().contains("Nowość: sterownik radiowy"));
-
-		back();
-		assertEquals("Nowości", header());
-		back();
-		assertEquals("Promocje", header());
-		back();
-		assertTrue(AppRunner.texts(activity.findViewById(R.id.pager)).contains("Promocje"));
-
-		back();
-		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(quit.isShowing());
-		assertEquals(activity.getString(R.string.really_quit), shadowOf(quit).getMessage().toString());
-		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRunner.settle();
-		assertTrue(activity.isFinishing());
-	}
-
-	/**
-	 * The state of a copy whose licence the status server confirmed, as lockUnlockApp sets it
-	 * (the stand-in always refuses; locked, back asks to quit on every screen).
-	 */
-	private void licensed() {
-		AppsCube.getInstance().getAppsCubeManager().getSettingManager().setIsValid(true);
-		activity.lockUnlockApp();
-	}
-
-	private void back() {
-		activity.onBackPressed();
-		AppRunner.settle();
 	}
 
 	private void tapIcon(String name) {

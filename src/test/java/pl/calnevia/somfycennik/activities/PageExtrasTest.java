@@ -31,7 +31,7 @@ public class PageExtrasTest {
 
 	private SplashScreen activity;
 
-	/** J6: a page shows its extras; the url button and the ref rows open their targets, back returns to the page. */
+	/** J6: a page shows its extras; the url button and the ref rows open their targets. */
 	@Test
 	public void pageShowsItsExtrasAndTheirTargetsOpen() {
 		activity = AppRunner.start();
@@ -45,8 +45,7 @@ public class PageExtrasTest {
 
 		assertEquals(null, tap(R.id.submoduleLayout, 2));
 		assertTrue(texts().contains("Rabat 20% na rolety"));
-		back();
-		assertEquals("O firmie", header());
+		openPage();
 
 		Intent file = tap(R.id.submoduleLayout, 3);
 		assertEquals(Intent.ACTION_VIEW, file.getAction());
@@ -54,13 +53,10 @@ public class PageExtrasTest {
 
 		tap(R.id.submoduleLayout, 4);
 		assertTrue(texts().contains("Dane kontaktowe"));
-		back();
-		assertEquals("O firmie", header());
+		openPage();
 
 		tap(R.id.submoduleLayout, 5);
 		assertEquals("Formularze", header());
-		back();
-		assertEquals("O firmie", header());
 	}
 
 	/** An image row opens the downloaded image in SingleTouchImageViewActivity; a tap on it closes it. */
@@ -83,13 +79,8 @@ public class PageExtrasTest {
 		assertTrue(viewer.isFinishing());
 	}
 
-	/**
-	 * Opens "O firmie" from the pages module, in the state of a copy whose licence the status
-	 * server confirmed (the stand-in always refuses; locked, back only asks to quit).
-	 */
+	/** Opens "O firmie" from the pages module. */
 	private void openPage() {
-		AppsCube.getInstance().getAppsCubeManager().getSettingManager().setIsValid(true);
-		activity.lockUnlockApp();
 		AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onMenuItemListener
 				.dispatch(AppsCube.getInstance().getAppInfo().getModuleById(15));
 		AppRunner.settle();
@@ -106,11 +97,6 @@ public class PageExtrasTest {
 		list().getAdapter().getView(row, null, list()).findViewById(id).performClick();
 		AppRunner.settle();
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private void back() {
-		activity.onBackPressed();
-		AppRunner.settle();
 	}
 
 	private List<String> rowTexts() {

@@ -31,7 +31,7 @@ public class ScanTest {
 	public void scannedShareUrlOfAnItemOpensIt() {
 		SplashScreen activity = AppRunner.start();
 		final View wrapper = activity.findViewById(R.id.wrapper);
-		Intent request = startScan();
+		Intent request = startScan(activity);
 		assertEquals("pl.calnevia.somfycennik.SCAN", request.getAction());
 		final String title = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getInformationByGid(1001).getTitle();
 
@@ -43,12 +43,12 @@ public class ScanTest {
 	public void cardUrlOpensTheCardAndAnyOtherCodeToasts() {
 		SplashScreen activity = AppRunner.start();
 		View wrapper = activity.findViewById(R.id.wrapper);
-		scanned(activity, startScan(), shareUrl("card"));
-		String card = AppsCube.getInstance().getAppsCubeManager().getVisitingCardManager().getVisitingCard().email;
+		scanned(activity, startScan(activity), shareUrl("card"));
+		String card = AppsCube.getInstance().getAppsCubeManager().getVisitingCardManager().getVisitingCard().business_name;
 		assertTrue(AppRunner.texts(wrapper).contains(card));
 
 		tapFooter(activity, R.id.footerItem2);
-		scanned(activity, startScan(), "https://example.com/kod");
+		scanned(activity, startScan(activity), "https://example.com/kod");
 		assertEquals("Podany kod nie jest poprawny.", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -59,7 +59,7 @@ public class ScanTest {
 		register();
 		tapFooter(activity, R.id.footerItem2);
 
-		scanned(activity, startScan(), shareUrl("1099"));
+		scanned(activity, startScan(activity), shareUrl("1099"));
 		AppRunner.settle();
 		AppRunner.waitFor(() -> AppRunner.texts(wrapper).contains("Kod z ulotki: 30% na żaluzje"));
 
@@ -73,14 +73,14 @@ public class ScanTest {
 	@Test
 	public void claimWithoutUserOrForAnUnknownPromoToasts() {
 		SplashScreen activity = AppRunner.start();
-		scanned(activity, startScan(), shareUrl("1099"));
+		scanned(activity, startScan(activity), shareUrl("1099"));
 		AppRunner.settle();
 		assertEquals(NOT_FOUND, ShadowToast.getTextOfLatestToast());
 
 		register();
 		tapFooter(activity, R.id.footerItem2);
 		ShadowToast.reset();
-		scanned(activity, startScan(), shareUrl("424242"));
+		scanned(activity, startScan(activity), shareUrl("424242"));
 		AppRunner.settle();
 		assertEquals(NOT_FOUND, ShadowToast.getTextOfLatestToast());
 	}
@@ -88,10 +88,10 @@ public class ScanTest {
 	/**
 	 * Opens the scanner module as its menu icon does and returns the intent it started.
 	 */
-	private static Intent startScan() {
+	private static Intent startScan(SplashScreen activity) {
 		AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onMenuItemListener
 				.dispatch(AppsCube.getInstance().getAppInfo().getModuleByType(Constants.SCANNER_TYPE_ID));
-		return shadowOf(AppsCube.getInstance()).getNextStartedActivity();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static void scanned(SplashScreen activity, Intent request, String code) {

@@ -15,7 +15,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,11 +85,9 @@ public class SyncTest {
 		registration.password = "haslo123";
 		registration.name = "Jan";
 		registration.superName = "Nowak";
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("XX register " + System.currentTimeMillis());
 		manager().getSettingManager().registerUser(registration);
+		AppRunner.waitFor(() -> AppsCube.getCurrentUser() != null);
 		AppRunner.settle();
-		System.out.println("XX settled " + System.currentTimeMillis());
 		User user = AppsCube.getCurrentUser();
 		assertTrue(history(user).isEmpty());
 
@@ -105,10 +102,7 @@ public class SyncTest {
 		Backend.stop();
 		final SplashScreen activity;
 		try {
-			activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
-			// Without the backend nothing delays the home screen past the splash's 2 s.
-			AppRunner.waitFor(() -> activity.findViewById(R.id.pager) != null);
-			AppRunner.settle();
+			activity = AppRunner.launch().get();
 			assertEquals(0, manager().getdDatabase().getItemCount());
 			assertEquals(0L, manager().getSettingManager().getLastSync());
 			assertEquals(Arrays.asList("Promocje"), iconCell(activity, "Promocje"));
