@@ -133,6 +133,19 @@ public final class AppRunner {
 	}
 
 	/**
+	 * How many of the texts are unread badges (numbers).
+	 */
+	public static int countBadges(List<String> texts) {
+		int badges = 0;
+		for (String text : texts) {
+			if (text.matches("[0-9]+")) {
+				badges++;
+			}
+		}
+		return badges;
+	}
+
+	/**
 	 * The first shown view under root whose text is the given one.
 	 */
 	public static View withText(View root, String text) {

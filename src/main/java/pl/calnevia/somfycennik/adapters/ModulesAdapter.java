@@ -9,11 +9,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import pl.calnevia.somfycennik.json_model.Module;
-import pl.calnevia.somfycennik.utils.DrawableUtils;
 
 /**
- * Spinner rows of modules and submodules by name. In the open list each submodule is indented
- * 15dp per level of depth.
+ * Spinner rows of modules and submodules by name.
  */
 public class ModulesAdapter extends ArrayAdapter<Module> {
 
@@ -31,10 +29,7 @@ public class ModulesAdapter extends ArrayAdapter<Module> {
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) super.getDropDownView(position, convertView, parent);
-		Module module = getItem(position);
-		tv.setText(module.getName());
-		int indent = (int) DrawableUtils.convertDpToPixel(15 * module.getDepth(), getContext());
-		tv.setPadding(indent, tv.getPaddingTop(), tv.getPaddingRight(), tv.getPaddingBottom());
+		tv.setText(getItem(position).getName());
 		return tv;
 	}
 }

@@ -37,7 +37,7 @@ public class HomeScreenTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		List<String> icons = AppRunner.texts(pager);
 		List<Module> visible = AppsCube.getInstance().getAppInfo().getVisibleModules();
-		assertEquals(visible.size(), icons.size() - countBadges(icons));
+		assertEquals(visible.size(), icons.size() - AppRunner.countBadges(icons));
 		for (Module module : visible) {
 			assertTrue(module.getName(), icons.contains(module.getName()));
 		}
@@ -68,15 +68,5 @@ public class HomeScreenTest {
 		drawer.performItemClick(null, 1, 1);
 		AppRunner.settle();
 		assertEquals(visible.get(1).getName(), ((TextView) activity.findViewById(R.id.headerText)).getText().toString());
-	}
-
-	private static int countBadges(List<String> texts) {
-		int badges = 0;
-		for (String text : texts) {
-			if (text.matches("[0-9]+")) {
-				badges++;
-			}
-		}
-		return badges;
 	}
 }

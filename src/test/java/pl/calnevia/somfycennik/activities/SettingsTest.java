@@ -88,14 +88,14 @@ public class SettingsTest {
 	public void markAllAsReadClearsTheUnreadBadges() {
 		SplashScreen activity = AppRunner.start();
 		View pager = activity.findViewById(R.id.pager);
-		assertTrue(countBadges(AppRunner.texts(pager)) > 0);
+		assertTrue(AppRunner.countBadges(AppRunner.texts(pager)) > 0);
 
 		tapFooter(activity, SETTINGS);
 		AppRunner.withText(activity.findViewById(R.id.wrapper), "Oznacz wszystkie jako przeczytane").performClick();
 		assertEquals("Wszystkie powiadomienia oznaczone jako przeczytane", ShadowToast.getTextOfLatestToast());
 
 		tapFooter(activity, HOME);
-		assertEquals(0, countBadges(AppRunner.texts(activity.findViewById(R.id.pager))));
+		assertEquals(0, AppRunner.countBadges(AppRunner.texts(activity.findViewById(R.id.pager))));
 	}
 
 	@Test
@@ -113,15 +113,5 @@ public class SettingsTest {
 		assertTrue(texts.toString(), texts.contains(info.getRegulamin()));
 		assertTrue(texts.toString(), texts.contains(info.getZasady()));
 		assertTrue(texts.toString(), texts.contains(info.getDodatkoweInformacje()));
-	}
-
-	private static int countBadges(List<String> texts) {
-		int badges = 0;
-		for (String text : texts) {
-			if (text.matches("[0-9]+")) {
-				badges++;
-			}
-		}
-		return badges;
 	}
 }
