@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import backend.Backend;
 import pl.calnevia.somfycennik.activities.SplashScreen;
@@ -32,6 +35,21 @@ import pl.calnevia.somfycennik.application.Constants;
 public final class AppRunner {
 
 	private static final long TIMEOUT_MS = 20000;
+
+	/**
+	 * Robolectric's own ShadowTabHost and ShadowTabSpec keep the tabs in the shadow: setIndicator
+	 * and addTab never reach the TabWidget, and getTabWidget looks the widget up through the
+	 * activity, so it is null while a fragment builds its tabs in onCreateView and the widget has
+	 * no tabs afterwards. These shadows take their place and let the framework's TabHost run;
+	 * robolectric.properties names them for every run.
+	 */
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
+	}
 
 	/**
 	 * Starts the backend stand-in and gives the test the state of a new process.

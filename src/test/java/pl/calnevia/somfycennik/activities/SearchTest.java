@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,10 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import pl.calnevia.somfycennik.AppRunner;
 import pl.calnevia.somfycennik.R;
@@ -35,30 +31,18 @@ import pl.calnevia.somfycennik.application.AppsCube;
 import pl.calnevia.somfycennik.db_model.SearchHistoryDao;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { SearchTest.FrameworkTabHost.class, SearchTest.FrameworkTabSpec.class })
 public class SearchTest {
-
-	/**
-	 * Robolectric's own ShadowTabHost and ShadowTabSpec keep the tabs in the shadow: setIndicator
-	 * and addTab never reach the TabWidget, and getTabWidget looks the widget up through the
-	 * activity, so it is null while a fragment builds its tabs in onCreateView and the widget has
-	 * no tabs afterwards. These shadows take their place and let the framework's TabHost run.
-	 */
-	@Implements(TabHost.class)
-	public static class FrameworkTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class FrameworkTabSpec {
-	}
 
 	private static final int SEARCH_MODULE = 9;
 	private static final int CATALOGUE_MODULE = 14;
 
 	@Test
 	public void searchListsMatchingItemsThatOpen() {
-		SplashScreen activity = openSearch(AppRunner.start());
+		SplashScreen activity = AppRunner.start();
+		((View) AppRunner.withText(activity.findViewById(R.id.pager), "Szukaj").getParent()).performClick();
+		AppRunner.settle();
 		View wrapper = activity.findViewById(R.id.wrapper);
+		assertTrue(AppRunner.texts(wrapper).containsAll(Arrays.asList("Szukaj", "Wyszukiwane")));
 		assertEquals("Wszędzie", selected(activity, R.id.modulesSelect));
 		assertEquals("Wszędzie", selected(activity, R.id.typesSelect));
 

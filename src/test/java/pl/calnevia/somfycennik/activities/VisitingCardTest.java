@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.calnevia.somfycennik.AppRunner;
 import pl.calnevia.somfycennik.R;
@@ -25,7 +26,7 @@ import pl.calnevia.somfycennik.application.AppsCube;
 @RunWith(RobolectricTestRunner.class)
 public class VisitingCardTest {
 
-	private static final int CARD_MODULE = 16;
+	private static final int CARD_MODULE = 99;
 
 	@Test
 	public void cardShowsItsSyncedSections() {
@@ -68,6 +69,16 @@ public class VisitingCardTest {
 		Intent web = tap(wrapper, "somfycennik.example");
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://somfycennik.example", web.getDataString());
+	}
+
+	@Test
+	public void sharingTheCardSharesItsUrl() {
+		SplashScreen activity = openCard();
+		activity.findViewById(R.id.footerItem3).findViewById(R.id.footerItemWrapperRl).performClick();
+		AppRunner.settle();
+		AppRunner.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wyślij SMS").performClick();
+		String smsBody = shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(smsBody, smsBody.contains("/share/card\n"));
 	}
 
 	private static SplashScreen openCard() {
