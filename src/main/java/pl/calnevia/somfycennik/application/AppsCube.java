@@ -36,7 +36,7 @@ import pl.calnevia.somfycennik.utils.DisplayUtils;
 /**
  * ACRA posts crash reports to formUri.
  */
-@ReportsCrashes(formKey = "", formUri = "http://crash-reports.example/crash.php")
+@ReportsCrashes(formKey = "", formUri = "https://crash-reports.example/crash.php")
 public class AppsCube extends Application {
 
 	protected static final String TAG = "AppsCube";

@@ -537,6 +537,9 @@ public class Data {
      * next sibling. Each nested level adds one recursion frame.
      */
     private Submodule findSubmoduleByIdRecursive(List<Submodule> submodules, long id) {
+        if(submodules == null) {
+            return null;
+        }
         for(int j = 0; j < submodules.size(); j++) {
             Submodule s = submodules.get(j);
             if(s.getId() == id) {

@@ -44,15 +44,16 @@ public class InformationManager {
 			AsyncTask<String, Void, AddNoteTask.Result> newTask = new AddNoteTask() {
 				protected void onPostExecute(AddNoteTask.Result result) {
 					synchronized (InformationManager.this) {
+						// Only a stored note is reported; after a failure, which AddNoteTask logs,
+						// the add view stays open with its text.
 						if (result.status == Result.Status.SUCCESS) {
+							onAddedNoteSignal.dispatch(true);
 						} else if (result.status == Result.Status.FAILED) {
 						}
 						// Removed by result.content, so that value must equal the text passed to
 						// execute. Otherwise the entry stays and blocks any later save of that
 						// text.
 						_addNoteTask.remove(result.content);
-						// Dispatches true whatever the status, including FAILED.
-						onAddedNoteSignal.dispatch(true);
 					}
 				}
 			};

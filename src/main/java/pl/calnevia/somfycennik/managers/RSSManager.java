@@ -12,7 +12,7 @@ import tech.concurrent.AsyncTask;
 import tech.events.Signal;
 
 /**
- * Loads a module's RSS feed into a single shared list and reports the result on onRssLoaded.
+ * Loads a module's RSS feed into a list of its own and reports the result on onRssLoaded.
  */
 public class RSSManager {
 	public Signal<Boolean> onLoadRSS = new Signal<Boolean>();
@@ -34,10 +34,9 @@ public class RSSManager {
 				}
 			}
 		};
-		// Cleared before each load so the previous module's items are not carried over. getRssList
-		// returns this same list.
-		if (rssList.size() > 0)
-			rssList.clear();
+		// Each load fills a new list, so a loader still running for another module keeps its own
+		// items. getRssList returns the list of the latest load.
+		rssList = new ArrayList<RSS>();
 		_task.execute(rssList);
 	}
 

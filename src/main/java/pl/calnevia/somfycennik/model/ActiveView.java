@@ -45,7 +45,7 @@ public class ActiveView {
 	public String toString(){
 		String submodules = "";
 		for(int i = 0; i < submoduleIds.size(); i++){
-			submodules += " " + submoduleIds.get(i) + ", ";
+			submodules += " " + submoduleIds.valueAt(i) + ", ";
 		}
 		return "splash: " + (isSplash ? "tak" : "nie") + " ; moduleId: " + moduleId + " ; " +
 				"submoduleId: " + submodules + " ; contentId: " +

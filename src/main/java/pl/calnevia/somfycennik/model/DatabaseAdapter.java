@@ -1105,18 +1105,22 @@ public class DatabaseAdapter {
 			Cursor c = db.rawQuery("select count(1) from informations", null);
 			c.moveToFirst();
 			Util.log("Informations: " + c.getInt(0));
+			c.close();
 
 			c = db.rawQuery("select count(1) from FTS", null);
 			c.moveToFirst();
 			Util.log("Virtual: " + c.getInt(0));
+			c.close();
 
 			c = db.rawQuery("select count(1) from EXTRA", null);
 			c.moveToFirst();
 			Util.log("Extra: " + c.getInt(0));
+			c.close();
 
 			c = db.rawQuery("select count(1) from images", null);
 			c.moveToFirst();
 			Util.log("Images: " + c.getInt(0));
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -1210,7 +1214,8 @@ public class DatabaseAdapter {
 					cv.put(INFORMATION_WAS_READ, 0);
 
 					long result = db.insert(TABLE_INFORMATION, null, cv);
-					added += result;
+					if (result != -1)
+						added++;
 				}
 
 				//added extras

@@ -63,8 +63,10 @@ public class RSSParser extends DefaultHandler {
 				if (attributes.getIndex("rel") != -1) {
 					link.rel = attributes.getValue(attributes.getIndex("rel"))
 							.trim();
-					link.type = attributes.getValue(attributes
-							.getIndex("type")).trim();
+					// type is optional in Atom, so a link without it keeps a null type.
+					if (attributes.getIndex("type") != -1)
+						link.type = attributes.getValue(attributes
+								.getIndex("type")).trim();
 					link.link = attributes
 							.getValue(attributes.getIndex("href")).trim();
 				}
@@ -98,7 +100,7 @@ public class RSSParser extends DefaultHandler {
 				// Link text that starts with http overrides any href attribute. Otherwise the
 				// attribute value is kept.
 				if (tempVal != null) {
-					if (tempVal.startsWith("http"))
+					if (tempVal.trim().startsWith("http"))
 						link.link = tempVal.trim();
 				}
 				rss.link = link;
@@ -123,9 +125,9 @@ public class RSSParser extends DefaultHandler {
 				}
 
 				rss.published = tempVal.trim();
-			} else if (qName.equalsIgnoreCase("name")) {
-				// Assumes an author element was opened in this entry. Clearing it ties the next
-				// name to a new author.
+			} else if (qName.equalsIgnoreCase("name") && author != null) {
+				// Only a name inside an author element is taken, not a contributor's.
+				// Clearing it ties the next name to a new author.
 				author.name = tempVal.trim();
 				rss.author = author;
 				author = null;

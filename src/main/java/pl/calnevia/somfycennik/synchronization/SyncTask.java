@@ -47,7 +47,7 @@ public class SyncTask {
 	private DatabaseAdapter databaseAdapter;
 	private boolean resetData = false;
 	
-	private static boolean RUNNING = false;
+	private static volatile boolean RUNNING = false;
 	
 	public SyncTask(Context context) {
 		this.context = context;
@@ -60,27 +60,31 @@ public class SyncTask {
 	
 	public int run() {
 		int count = 0;
-		if(RUNNING)
-			return count;
-		
-		RUNNING = true;
-		databaseAdapter = AppsCube.getInstance().getAppsCubeManager().getdDatabase();
-		String id = AppsCube.getInstance().getAppInfo().getAppIdString();
-		long lastSync = AppsCube.getInstance().getAppsCubeManager().getSettingManager().getLastSync();
-		if(resetData) {
-			Util.log("Full synchronization with delete");
-			lastSync=0;
-			databaseAdapter.deleteAll();
+		synchronized (SyncTask.class) {
+			if(RUNNING)
+				return count;
+			
+			RUNNING = true;
 		}
+		try {
+			databaseAdapter = AppsCube.getInstance().getAppsCubeManager().getdDatabase();
+			String id = AppsCube.getInstance().getAppInfo().getAppIdString();
+			long lastSync = AppsCube.getInstance().getAppsCubeManager().getSettingManager().getLastSync();
+			if(resetData) {
+				Util.log("Full synchronization with delete");
+				lastSync=0;
+				databaseAdapter.deleteAll();
+			}
 		
-		int itemCount = databaseAdapter.getItemCount();
-		if(itemCount == 0)
-			lastSync = 0;
+			int itemCount = databaseAdapter.getItemCount();
+			if(itemCount == 0)
+				lastSync = 0;
 		
-		syncAppInfo(id);
-		count = getUpdates(id, lastSync);
-		
-		RUNNING = false;
+			syncAppInfo(id);
+			count = getUpdates(id, lastSync);
+		} finally {
+			RUNNING = false;
+		}
 		return count;
 	}
 	private int getUpdates(String id, long lastSync) {
@@ -290,7 +294,7 @@ public class SyncTask {
 				js.put("title", js.optString("name", information.getTitle()));
 			}
 			if(js instanceof JSONObject && js.has("image")) {
-				if(js.getString("image") == null) {
+				if(js.isNull("image")) {
 					js.put("image", "");
 				} else {
 					js.put("image", Util.getMdForUrl(js.getString("image")));
@@ -421,8 +425,11 @@ public class SyncTask {
         
         File json_file = new File(jsonPath);
         FileWriter json_out = new FileWriter(json_file);
-        json_out.write(json);
-        json_out.close();
+        try {
+        	json_out.write(json);
+        } finally {
+        	json_out.close();
+        }
         try {
 			AppsCube.getInstance().getAppInfo(true);
 		} catch (Exception e) {
@@ -444,8 +451,11 @@ public class SyncTask {
         File json_file = new File(jsonPath);
         FileWriter json_out;
 			json_out = new FileWriter(json_file);
-        json_out.write(json);
-        json_out.close();
+        try {
+        	json_out.write(json);
+        } finally {
+        	json_out.close();
+        }
         
         AppsCube.getInstance().getAppsCubeManager().getVisitingCardManager().parseVisitingCard();
         return 1;
@@ -469,12 +479,15 @@ public class SyncTask {
             HttpGet get = new HttpGet(image_src);
             HttpResponse responseGet = httpClient.execute(get);
             int responseCode = responseGet.getStatusLine().getStatusCode();
+            // A failed download saves no file, so the next sync asks for the image again; null
+            // tells the caller that there is no image.
             if(responseCode != HttpURLConnection.HTTP_OK ) {
 				try {
 					throw new Exception("Wrong URL: " + image_src);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				return null;
 			}
             InputStream inStream = responseGet.getEntity().getContent();
             FileOutputStream outputStream = new FileOutputStream(f);
@@ -482,13 +495,17 @@ public class SyncTask {
             byte[] buffer = new byte[1024];
             int bufferLength = 0; 
 
-            while ( (bufferLength = inStream.read(buffer)) > 0 )
-            {
-              outputStream.write(buffer, 0, bufferLength);
+            try {
+                while ( (bufferLength = inStream.read(buffer)) > 0 )
+                {
+                  outputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+            	inStream.close();
+            	outputStream.close();
             }
             
             Log.d(TAG, "Downloaded: " + image_src+" to: "+path+" Filename: "+image_filename);
-            outputStream.close();
         }
         else
         {

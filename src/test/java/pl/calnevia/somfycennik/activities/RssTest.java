@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +21,9 @@ import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.application.AppsCube;
 import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.json_model.Module;
+import pl.calnevia.somfycennik.managers.RSSManager;
+import pl.calnevia.somfycennik.tasks.RSSLoader;
+import tech.events.SignalListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RssTest {
@@ -46,6 +51,28 @@ public class RssTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Constants.API_URL + "/files/markizy-2026.html", intent.getDataString());
+	}
+
+	/** A load started while another runs fills a list of its own: no items are mixed or doubled. */
+	@Test
+	public void loadsInARowEachGiveTheFeedOnce() {
+		AppRunner.start();
+		RSSManager manager = AppsCube.getInstance().getAppsCubeManager().getRssManager();
+		final List<Integer> sizes = new ArrayList<Integer>();
+		manager.onRssLoaded.add(new SignalListener<RSSLoader.Result>() {
+			@Override
+			public void onSignal(RSSLoader.Result result) {
+				sizes.add(result.rsses.size());
+			}
+		});
+		Module module = AppsCube.getInstance().getAppInfo().getModuleById(RSS_MODULE);
+
+		manager.load(module);
+		manager.load(module);
+		AppRunner.settle();
+
+		// the stand-in's feed has two items
+		assertEquals(Arrays.asList(2, 2), sizes);
 	}
 
 	@Test

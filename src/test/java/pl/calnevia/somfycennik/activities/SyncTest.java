@@ -23,6 +23,7 @@ import backend.Backend;
 import pl.calnevia.somfycennik.AppRunner;
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.User;
 import pl.calnevia.somfycennik.db_model.UserHistory;
 import pl.calnevia.somfycennik.db_model.UserHistoryDao;
@@ -30,6 +31,7 @@ import pl.calnevia.somfycennik.managers.AppsCubeManager;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.model.InformationForAll;
 import pl.calnevia.somfycennik.model.RegistrationData;
+import pl.calnevia.somfycennik.utils.Util;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -60,6 +62,9 @@ public class SyncTest {
 		InformationForAll promo = db.getInformationByGid(1001);
 		assertEquals("Rabat 20% na rolety", promo.getTitle());
 		assertNotNull(manager().getFileManager().getImagePathForInformation(activity, promo));
+		// the promotion's second attachment answers 404: nothing is saved in its place
+		assertFalse(new File(manager().getFileManager().getImagesSavePath(activity),
+				Util.getMdForUrl(Constants.API_URL + "/files/rolety-brak.png")).exists());
 		assertFalse(db.getExtraForInformation(15001).isEmpty());
 		assertTrue(new File(manager().getFileManager().getVisitingJsonPath(activity)).exists());
 		assertNotNull(manager().getVisitingCardManager().getVisitingCard());

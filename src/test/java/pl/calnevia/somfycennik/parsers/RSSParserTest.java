@@ -48,4 +48,20 @@ public class RSSParserTest {
 		assertEquals("Anna", list.get(0).author.name);
 		assertNull(list.get(0).content);
 	}
+
+	/**
+	 * type is optional on an Atom link, and a contributor's name stands outside the author: the
+	 * entry is still read whole.
+	 */
+	@Test
+	public void atomLinkWithoutTypeAndContributorNameKeepTheEntry() throws Exception {
+		ArrayList<RSS> list = parse("<feed xmlns=\"http://www.w3.org/2005/Atom\">"
+				+ "<entry><id>e2</id><title>Wpis</title><link rel=\"alternate\" href=\"http://example.org/e2\"/>"
+				+ "<contributor><name>Ewa</name></contributor><author><name>Anna</name></author></entry></feed>");
+
+		assertEquals(1, list.size());
+		assertEquals("http://example.org/e2", list.get(0).link.link);
+		assertNull(list.get(0).link.type);
+		assertEquals("Anna", list.get(0).author.name);
+	}
 }
