@@ -24,7 +24,7 @@ public class MainActivity extends Activity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(com.google.android.gms.R.id.none, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		
 		// Returning true lets the menu be shown.
 		return true;

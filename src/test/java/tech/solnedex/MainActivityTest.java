@@ -3,7 +3,9 @@ package tech.solnedex;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +28,9 @@ public class MainActivityTest {
 		for (int id : parts) {
 			assertNotNull(row.findViewById(id));
 		}
+
+		// the options menu, when the system asks for it, is built from a menu resource
+		Menu menu = new PopupMenu(activity, row).getMenu();
+		assertTrue(activity.onCreateOptionsMenu(menu));
 	}
 }

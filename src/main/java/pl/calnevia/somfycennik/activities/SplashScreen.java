@@ -1999,11 +1999,17 @@ public class SplashScreen extends Activity implements
 						if (info.getType() == 11) {
 							
 							String urlCorrect = info.getWeb();
-						
-							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setData(Uri.parse(urlCorrect));
-							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(i);
+							// As in FilesAdapter: an address without a scheme is opened as http, and
+							// an item with no address opens nothing.
+							if (urlCorrect != null && urlCorrect.length() > 0) {
+								if (!urlCorrect.startsWith("http://") && !urlCorrect.startsWith("https://"))
+									urlCorrect = "http://" + urlCorrect;
+							
+								Intent i = new Intent(Intent.ACTION_VIEW);
+								i.setData(Uri.parse(urlCorrect));
+								i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(i);
+							}
 
 							found = true;
 						} else {

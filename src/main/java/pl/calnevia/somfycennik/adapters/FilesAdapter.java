@@ -65,12 +65,16 @@ public class FilesAdapter extends BaseCustomAdapter {
 
     /**
      * Opens the item's web address in whichever app handles ACTION_VIEW. FLAG_ACTIVITY_NEW_TASK is
-     * needed because the stored context need not be an Activity. Returns true once the intent is
-     * started.
+     * needed because the stored context need not be an Activity. An address without a scheme is
+     * opened as http. Returns true once the intent is started, false for an item with no address.
      */
     @Override
     public boolean processInfoItemClick(InformationForAll item) {
         String urlCorrect = item.getWeb();
+        if (urlCorrect == null || urlCorrect.length() == 0)
+            return false;
+        if (!urlCorrect.startsWith("http://") && !urlCorrect.startsWith("https://"))
+            urlCorrect = "http://" + urlCorrect;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(urlCorrect));
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -322,10 +322,13 @@ public class SearchFragment extends Fragment {
                 DaoSession daoSession = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getSession();
                 long searchId = 0;
 
-                // A new history row is inserted only for a fresh form. A form restored from
-                // history reopens that same row by id, so edits made after the restore are not
-                // stored.
-                if( searchHistory == null ) {
+                // A new history row is inserted for a fresh form and for a restored one whose
+                // criteria were changed. A form restored from history and left as it was reopens
+                // that same row by id.
+                if( searchHistory == null || !search.equals(searchHistory.getText())
+                        || selectedModule.getId() != searchHistory.getModuleId()
+                        || searchType.getId() != searchHistory.getSearchType()
+                        || sortType != searchHistory.getSortType() ) {
                     SearchHistory history = new SearchHistory();
                     history.setText(search);
                     history.setModuleId(selectedModule.getId());

@@ -38,6 +38,8 @@ public class GalleryFullItem implements Gallery.ImageLoader {
 	public GalleryFullItem(Context context, int localId, ModuleGalleryItemView.ModuleIdWithPosition moduleIdWithPosition) {
 		this.context = context;
 		this.moduleIdWithPosition = moduleIdWithPosition;
+		// Only the newest full gallery listens; earlier ones are dropped.
+		AppsCube.getInstance().getAppsCubeManager().getInformationManager().onGalleryFullLoaded.removeAll();
 		AppsCube.getInstance()
 				.getAppsCubeManager()
 				.getInformationManager().onGalleryFullLoaded.add(new SignalListener<GalleryFullLoader.Result>() {
@@ -78,8 +80,10 @@ public class GalleryFullItem implements Gallery.ImageLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = false;
 		Bitmap imageBitmap = BitmapFactory.decodeFile(this.paths.get(index));
-		// Density 0 (DENSITY_NONE) draws the bitmap at its pixel size, with no density scaling.
-		imageBitmap.setDensity(0);
+		// Density 0 (DENSITY_NONE) draws the bitmap at its pixel size, with no density scaling. A
+		// missing or unreadable file gives null, which the gallery leaves blank.
+		if (imageBitmap != null)
+			imageBitmap.setDensity(0);
 		return imageBitmap;
 	}
 }

@@ -72,6 +72,7 @@ public class InfoView {
 			ZipFile z = new ZipFile(appInfo.sourceDir);
 			ZipEntry modifiedEntry = z.getEntry("classes.dex");
 			long time = modifiedEntry.getTime();
+			z.close();
 			// getInstance is inherited from DateFormat and gives the default locale's short date
 			// and time format.
 			dexDate = SimpleDateFormat.getInstance().format(new Date(time));

@@ -60,6 +60,18 @@ public class SearchResultsMapView implements AdapterView.OnItemClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.search_results_with_map, wrapper,
 				false);
+		// The location updates end when these results leave the screen or the activity is
+		// destroyed.
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mLocationManager.removeUpdates(mLocationListener);
+			}
+		});
 		listView = (ListView) view.findViewById(R.id.list);
 		AppsCube.getInstance().getAppsCubeManager()
 				.getdDatabase().getSession().getSearchHistoryDao();

@@ -65,9 +65,10 @@ public class SearchResultsView implements AdapterView.OnItemClickListener {
 		Cursor c = AppsCube.getInstance().getAppsCubeManager().getdDatabase()
 				.getSearchResultsCursor(sh);
 
-		// Expects a non-null cursor; a null one throws here. The cursor is not closed because the
-		// adapter keeps reading rows from it.
+		// Expects a non-null cursor; a null one throws here. A cursor with rows is not closed
+		// because the adapter keeps reading rows from it.
 		if (c.getCount() == 0) {
+			c.close();
 			listView.setVisibility(View.GONE);
 			emptyTv.setVisibility(View.VISIBLE);
 		} else {

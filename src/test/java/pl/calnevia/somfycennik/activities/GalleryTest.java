@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import pl.calnevia.somfycennik.AppRunner;
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.managers.InformationManager;
+import tech.events.Signal;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -62,6 +65,29 @@ public class GalleryTest {
 		View gallery = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.gallery);
 		assertNotNull(gallery);
 		assertEquals(photoOf(third), drawnPhoto(gallery));
+	}
+
+	/** Opening the gallery and a photo again leaves one screen of each listening for loads. */
+	@Test
+	public void reopenedGalleryKeepsOneListenerEach() throws Exception {
+		SplashScreen activity = AppRunner.start();
+		for (int i = 0; i < 2; i++) {
+			AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onMenuItemListener
+					.dispatch(AppsCube.getInstance().getAppInfo().getModuleById(GALLERY_MODULE));
+			AppRunner.settle();
+			((ViewGroup) activity.findViewById(R.id.galleryWrapper)).getChildAt(0).findViewById(R.id.gellery1).performClick();
+			AppRunner.settle();
+		}
+
+		InformationManager manager = AppsCube.getInstance().getAppsCubeManager().getInformationManager();
+		assertEquals(1, listeners(manager.onGalleryLoaded));
+		assertEquals(1, listeners(manager.onGalleryFullLoaded));
+	}
+
+	private static int listeners(Signal<?> signal) throws Exception {
+		Field listeners = Signal.class.getDeclaredField("_listeners");
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(signal)).size();
 	}
 
 	private static String photoOf(ImageView thumb) {

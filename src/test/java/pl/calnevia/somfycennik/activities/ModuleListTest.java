@@ -131,6 +131,15 @@ public class ModuleListTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString(), intent.getDataString().endsWith("/files/cennik.txt"));
+
+		// an address without a scheme is opened as http
+		InformationForAll regulations = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getInformationByGid(8002);
+		regulations.setWeb("somfycennik.example/regulamin.txt");
+		AppsCube.getInstance().getAppsCubeManager().getdDatabase().updateinformation(regulations, 8002, false);
+		open(8);
+		row = rowTitles().indexOf("Regulamin promocji");
+		list().performItemClick(null, row, row);
+		assertEquals("http://somfycennik.example/regulamin.txt", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	private void tapIcon(String name) {

@@ -105,6 +105,17 @@ public class SearchTest {
 		AppRunner.settle();
 		assertEquals(Arrays.asList("Roleta dzień-noc"), AppRunner.texts(wrapper));
 		assertEquals(1, historyDao().count());
+
+		// a restored search that is changed is searched and kept as a new one
+		openSearch(activity);
+		((View) AppRunner.withText(wrapper, "Wyszukiwane").getParent()).performClick();
+		AppRunner.settle();
+		clickRow((ListView) wrapper.findViewById(R.id.listview), 0);
+		select(activity, R.id.modulesSelect, "Wszędzie");
+		activity.findViewById(R.id.searchBtn).performClick();
+		AppRunner.settle();
+		assertEquals(Arrays.asList("Rabat 20% na rolety", "Roleta dzień-noc"), AppRunner.texts(wrapper));
+		assertEquals(2, historyDao().count());
 	}
 
 	@Test
@@ -131,6 +142,8 @@ public class SearchTest {
 
 		clickRow((ListView) wrapper.findViewById(R.id.list), 0);
 		assertTrue(AppRunner.texts(wrapper).contains("Karta Stałego Klienta"));
+		// the results have left the screen, and so have their location updates
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	private static SplashScreen openSearch(SplashScreen activity) {

@@ -27,11 +27,14 @@ public class GalleryMainView {
 	public GalleryMainView(Context _context, int _moduleId){
 		context = _context;
 		moduleId = _moduleId;
+		// Only the newest gallery screen listens, and only to its own module's load.
+		AppsCube.getInstance().getAppsCubeManager().getInformationManager().onGalleryLoaded.removeAll();
 		AppsCube.getInstance().getAppsCubeManager().getInformationManager().onGalleryLoaded.add(new SignalListener<GalleryLoader.Result>() {
 
 			@Override
 			public void onSignal(GalleryLoader.Result result) {
-				addViews(result.views);
+				if (result.id == moduleId)
+					addViews(result.views);
 			}
 		});
 	}

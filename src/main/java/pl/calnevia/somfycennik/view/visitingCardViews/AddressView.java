@@ -13,7 +13,7 @@ public class AddressView {
     private Context context;
     private VisitingCard visitingCard;
 
-    private AddressView(Context context, VisitingCard card) {
+    public AddressView(Context context, VisitingCard card) {
         this.context = context;
         visitingCard = card;
     }
