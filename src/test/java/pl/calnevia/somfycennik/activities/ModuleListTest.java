@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +45,9 @@ public class ModuleListTest {
 	@Test
 	public void menuIconOpensItsListWithSubmodulesFirst() {
 		activity = AppRunner.start();
+		// a promotion whose picture is not on the device is listed all the same
+		InformationForAll mounting = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getInformationByGid(1002);
+		assertTrue(new File(AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(activity, mounting)).delete());
 		tapIcon("Promocje");
 
 		assertEquals("Promocje", header());
