@@ -21,6 +21,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import pl.calnevia.somfycennik.application.Constants;
+
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -250,7 +253,7 @@ public class Backend {
 
 	private JsonObject formAdd(Map<String, String> params) {
 		JsonObject form = item(params.get("pid"));
-		if (form == null || form.get("foreign_type").getAsInt() != 1) {
+		if (form == null || form.get("foreign_type").getAsInt() != Constants.FORM_TYPE_ID) {
 			return error("Nieznany formularz");
 		}
 		forms.add(toJson(params));

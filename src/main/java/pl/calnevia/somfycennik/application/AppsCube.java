@@ -49,7 +49,6 @@ public class AppsCube extends Application {
 	private int _windowWidth = -1;
 	private int _windowHeight = -1;
 
-	int i = 0;
 
 	public static String PACKAGE_NAME = null;
 	private Activity _currentActivity;
@@ -147,7 +146,7 @@ public class AppsCube extends Application {
 	}
 
 	/**
-	 * Window size is measured from the first activity registered and is kept once it is positive.
+	 * Window size is measured at each registration until it is positive, and then kept.
 	 * If this activity reports a failed start, it is finished and the splash screen is opened.
 	 */
 	public void registerActivity(final pl.calnevia.somfycennik.activities.Activity activity) {
@@ -194,8 +193,9 @@ public class AppsCube extends Application {
 	}
 
 	/**
-	 * Not an Application lifecycle callback: it is called from unregisterActivity. It drops every
-	 * listener on the manager signals.
+	 * Not an Application lifecycle callback: it is called from unregisterActivity. It drops the
+	 * listeners on the custom view and setting signals and on the information manager's item,
+	 * note and read signals; the form, gallery, RSS and QR code signals keep theirs.
 	 */
 	protected void onStop() {
 		getAppsCubeManager().getCustomViewManager().onFooterListener.removeAll();

@@ -7,8 +7,10 @@ import java.util.Map;
 
 import org.apache.commons.lang.builder.ToStringBuilder;
 
+import pl.calnevia.somfycennik.application.Constants;
+
 /**
- * JSON-backed model of one app's configuration. Every field has a getter, a setter and a chainable
+ * JSON-backed model of one app's configuration. Most fields have a getter, a setter and a chainable
  * with* variant that returns this instance. The lookup helpers below read only the modules list.
  */
 public class Data {
@@ -451,10 +453,10 @@ public class Data {
      * Searches top-level modules only and returns the first one with this id, or null. The int id
      * is widened to long for the comparison.
      */
-    public Module getModuleById(long parentId) {
+    public Module getModuleById(long id) {
         Module m = null;
         for(Module module : getModules()) {
-            if (module.getId() == parentId) {
+            if (module.getId() == id) {
                 m = module;
                 break;
             }
@@ -467,23 +469,23 @@ public class Data {
      * top-level module. The first hit in that order wins, and null means no match. A submodule
      * match is returned as a Module.
      */
-    public Module getModuleByIdRecursive(long parentId) {
-        Module parentModule = null;
+    public Module getModuleByIdRecursive(long id) {
+        Module found = null;
         for(Module module : getModules()) {
-            if (module.getId() == parentId) {
-                parentModule = module;
+            if (module.getId() == id) {
+                found = module;
                 break;
             }
             // Modules with a null submodule list are skipped here.
             if(module.getSubmodules() != null) {
-                Submodule s = findSubmoduleByIdRecursive(module.getSubmodules(), parentId);
+                Submodule s = findSubmoduleByIdRecursive(module.getSubmodules(), id);
                 if(s!= null) {
-                    parentModule = s;
+                    found = s;
                     break;
                 }
             }
         }
-        return parentModule;
+        return found;
     }
 
     /**
@@ -501,12 +503,12 @@ public class Data {
     }
 
     /**
-     * Id of the first top-level module of type 11, or 0 when there is none.
+     * Id of the first top-level module of the files type, or 0 when there is none.
      */
     public int getFilesModuleId() {
         int moduleId = 0;
         for (int i = 0; i < modules.size(); i++) {
-            if (modules.get(i).getType() == 11) {
+            if (modules.get(i).getType() == Constants.FILES_TYPE_ID) {
                 moduleId = modules.get(i).getId();
                 break;
             }

@@ -1,6 +1,6 @@
 package pl.calnevia.somfycennik.managers;
 
-import java.io.InputStream;
+
 import java.util.HashMap;
 
 import pl.calnevia.somfycennik.tasks.CustomViewParserTask;
@@ -17,8 +17,6 @@ public class CustomViewManager {
 
 
 	public Signal<Void> onLoadedCustomView = new Signal<>();
-
-	InputStream open;
 
 	/**
 	 * Only key 1 is ever used, so at most one parse runs at a time.
@@ -37,9 +35,8 @@ public class CustomViewManager {
 						if (result.status == Result.Status.SUCCESS) {
 							onLoadedCustomView.dispatch();
 						} else if (result.status == Result.Status.FAILED) {
-							// Failure dispatches null, while success dispatches with no argument.
-							// Any other status dispatches nothing but still clears the entry
-							// below.
+							// Both outcomes reach the listeners the same way (a Signal<Void>
+							// passes null).
 							onLoadedCustomView.dispatch(null);
 						}
 						// Removing the entry lets the next call start a new parse.
@@ -50,7 +47,8 @@ public class CustomViewManager {
 			_parseCustomViewTask.put(1, newTask);
 			newTask.execute((Void[]) null);
 		}
-	};
+	}
+
 
 	public Signal<FooterItemView.FooterItemType> onFooterListener = new Signal<>();
 

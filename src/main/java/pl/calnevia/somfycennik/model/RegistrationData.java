@@ -8,5 +8,5 @@ public class RegistrationData {
 	public String email;
 	public String password;
 	public String name;
-	public String superName;
+	public String surname;
 }

@@ -27,16 +27,16 @@ public class RSSParser extends DefaultHandler {
 	private RSS rss;
 	private RSS.Author author;
 	private RSS.Link link;
-	private String tempVal;
-	private int i;
+	private String elementText;
+	private int position;
 
 	/**
 	 * Parsed entries are appended to the given list.
-	 * @param messageList
+	 * @param rssList
 	 */
-	public RSSParser(ArrayList<RSS> messageList) {
-		this.rssList = messageList;
-		i = 0;
+	public RSSParser(ArrayList<RSS> rssList) {
+		this.rssList = rssList;
+		position = 0;
 	}
 
 	public ArrayList<RSS> getRss() {
@@ -50,7 +50,7 @@ public class RSSParser extends DefaultHandler {
 
 		// Text is collected afresh for each element, because characters may arrive in several
 		// chunks that are appended until the end tag.
-		tempVal = "";
+		elementText = "";
 
 		// Link and author objects are only created inside an entry or item.
 		if(localName.equalsIgnoreCase("entry") || localName.equalsIgnoreCase("item")) {
@@ -78,7 +78,7 @@ public class RSSParser extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal += new String(ch, start, length);
+		elementText += new String(ch, start, length);
 	}
 
 	public void endElement(String uri, String localName, String qName)
@@ -88,59 +88,59 @@ public class RSSParser extends DefaultHandler {
 		if (rss != null) {
 
 			if (qName.equalsIgnoreCase("title")) {
-				rss.title = tempVal.trim();
+				rss.title = elementText.trim();
 
 			} else if (qName.equalsIgnoreCase("id")) {
-				rss.id = tempVal.trim();
+				rss.id = elementText.trim();
 
 			} else if (qName.equalsIgnoreCase("guid")) {
-				rss.id = tempVal.trim();
+				rss.id = elementText.trim();
 
 			} else if (qName.equalsIgnoreCase("link")) {
 				// Link text that starts with http overrides any href attribute. Otherwise the
 				// attribute value is kept.
-				if (tempVal != null) {
-					if (tempVal.trim().startsWith("http"))
-						link.link = tempVal.trim();
+				if (elementText != null) {
+					if (elementText.trim().startsWith("http"))
+						link.link = elementText.trim();
 				}
 				rss.link = link;
 
 			} else if (qName.equalsIgnoreCase("published")) {
-				rss.published = tempVal.trim();
+				rss.published = elementText.trim();
 			} else if (qName.equalsIgnoreCase("pubDate")) {
 
-				String string = tempVal.trim();
+				String dateText = elementText.trim();
 
-				// Reformats RFC 822 style text to yyyy-MM-dd. If parsing fails, tempVal is
+				// Reformats RFC 822 style text to yyyy-MM-dd. If parsing fails, elementText is
 				// unchanged and the trimmed original text is stored.
 				try {
 					DateFormat formatter = new SimpleDateFormat(
 							"EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 					SimpleDateFormat outputFormat = new SimpleDateFormat(
 							"yyyy-MM-dd", Locale.ENGLISH);
-					Date date = formatter.parse(string);
-					tempVal = outputFormat.format(date);
+					Date date = formatter.parse(dateText);
+					elementText = outputFormat.format(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
-				rss.published = tempVal.trim();
+				rss.published = elementText.trim();
 			} else if (qName.equalsIgnoreCase("name") && author != null) {
 				// Only a name inside an author element is taken, not a contributor's.
 				// Clearing it ties the next name to a new author.
-				author.name = tempVal.trim();
+				author.name = elementText.trim();
 				rss.author = author;
 				author = null;
 			} else if (qName.equalsIgnoreCase("content")
 					|| qName.equalsIgnoreCase("description")){
 				// Content is kept untrimmed, unlike the other fields.
-				rss.content = tempVal;
+				rss.content = elementText;
 			} else if (qName.equalsIgnoreCase("entry")
 					|| qName.equalsIgnoreCase("item")) {
 				// Position counts from 0 for this parser only, whatever the list already held.
-				rss.position = i;
+				rss.position = position;
 				rssList.add(rss);
-				i++;
+				position++;
 				rss = null;
 			}
 

@@ -44,8 +44,8 @@ public class SyncPromotions {
         String aid = AppsCube.getInstance().getAppInfo().getAppIdString();
 		
 		try {
-			HttpClient httpClient;
-			httpClient = new DefaultHttpClient();
+			HttpClient httpClient = new DefaultHttpClient();
+
 			HttpPost httpPost = new HttpPost(Constants.DEVICE_REGISTER_URL);
 			
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();

@@ -97,7 +97,7 @@ public class SyncTask {
 			HttpClient httpClient = new DefaultHttpClient();
 			
 			Uri.Builder uriBuilder = Uri.parse(Constants.SYNC_GET_URL).buildUpon();
-			uriBuilder.appendQueryParameter("aid", String.valueOf(id));
+			uriBuilder.appendQueryParameter("aid", id);
 			if(userId >0)
 				uriBuilder.appendQueryParameter("uid", String.valueOf(userId));
 			if(lastSync > 0)
@@ -246,14 +246,14 @@ public class SyncTask {
 				}
 			}
 			
-			Object tmp = json.get("data");
-			if(!(tmp instanceof JSONObject || tmp instanceof JSONArray)) {
+			Object entryData = json.get("data");
+			if(!(entryData instanceof JSONObject || entryData instanceof JSONArray)) {
 				Util.log("Sync invalid instance");
 				continue;
 			}
 			
 			JSONObject js=null;
-			if(tmp instanceof JSONObject)
+			if(entryData instanceof JSONObject)
 				js = json.getJSONObject("data");
 			
 			if(json.has("attachments") && !json.getString("foreign_category").equals("file")) 
@@ -265,15 +265,15 @@ public class SyncTask {
 					if(fileName != null && !json.getString("foreign_category").equals("dynamic")) {
 						InformationForAll.Image image = new InformationForAll.Image();
 						if(json.getString("foreign_category").equals("gallery")) {
-							int aid = 0;
+							int imageId = 0;
 							if(json.get("data") instanceof JSONArray) {
 								JSONArray arr = json.getJSONArray("data");
 								for(int i2=0; i2<arr.length(); i2++) {
 									JSONObject o = arr.getJSONObject(i2);
 									if(o.getString("image").equals(fileName))
-										aid = o.getInt("id");
+										imageId = o.getInt("id");
 								}
-								image.id = aid;
+								image.id = imageId;
 							}
 						}
 						image.desc = "";
@@ -322,7 +322,7 @@ public class SyncTask {
 			keys.put("extra", "setTempExtra");
 			
 			switch(json.getInt("foreign_type")) {
-			case 1:
+			case Constants.FORM_TYPE_ID:
 				keys.put("question1", "setFormName");
 				keys.put("question2", "setFormSurename");
 				keys.put("question3", "setFormPhone");
@@ -449,8 +449,8 @@ public class SyncTask {
         String jsonPath = AppsCube.getInstance().getAppsCubeManager().getFileManager().getVisitingJsonPath(context);
         
         File json_file = new File(jsonPath);
-        FileWriter json_out;
-			json_out = new FileWriter(json_file);
+        FileWriter json_out = new FileWriter(json_file);
+
         try {
         	json_out.write(json);
         } finally {
@@ -465,11 +465,11 @@ public class SyncTask {
     {
 		String filename = Util.getMdForUrl(image_src);
 		Util.log("URL: " + image_src + " Hash:" + filename);
-		String image_filename = filename;
+
 		String path = AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagesSavePath(context);
 		
         File fpath = new File(path);
-        File f = new File(fpath, image_filename);
+        File f = new File(fpath, filename);
         
         // Files already present are reused, not downloaded again
         if(!f.exists())
@@ -505,13 +505,13 @@ public class SyncTask {
             	outputStream.close();
             }
             
-            Log.d(TAG, "Downloaded: " + image_src+" to: "+path+" Filename: "+image_filename);
+            Log.d(TAG, "Downloaded: " + image_src+" to: "+path+" Filename: "+filename);
         }
         else
         {
         	Log.d(TAG, "Plik istnieje: " + f.getAbsolutePath() + " size: " + f.length());
         }
-        return image_filename;
+        return filename;
     }
 
 }

@@ -12,7 +12,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.List;
-import java.util.Locale;
+
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -57,7 +57,6 @@ public class LoginTask extends AsyncTask<LoginData, Void, LoginTask.Result> {
             // below and gives FAILED instead of blocking the task.
             con.setConnectTimeout(20000);
             con.setReadTimeout(20000);
-            Locale.getDefault().getLanguage();
             String urlParameters = "";
             // Each value is URL-encoded in UTF-8 so '&', '=' or '+' in the email or password
             // cannot split the form into extra fields; e.g. "a&b" is sent as "a%26b".
@@ -129,12 +128,12 @@ public class LoginTask extends AsyncTask<LoginData, Void, LoginTask.Result> {
                 // though the user was already saved and set current above.
                 JSONArray bonus_stats = data.getJSONArray("bonus_stats");
                 for (int i = 0; i < bonus_stats.length(); i++) {
-                    InformationForAll iA = db.getInformationByGid(bonus_stats.getJSONObject(i).getInt("promo_id"));
+                    InformationForAll information = db.getInformationByGid(bonus_stats.getJSONObject(i).getInt("promo_id"));
                     // Promotions with no local entry are skipped; only existing ones take the
                     // "zdobyte" value.
-                    if (iA != null) {
-                        iA.setBonusGotEye(bonus_stats.getJSONObject(i).getString("zdobyte"));
-                        db.updateinformation(iA, bonus_stats.getJSONObject(i).getInt("promo_id"), false);
+                    if (information != null) {
+                        information.setBonusGotEye(bonus_stats.getJSONObject(i).getString("zdobyte"));
+                        db.updateinformation(information, bonus_stats.getJSONObject(i).getInt("promo_id"), false);
                     }
                 }
                 return createResult(Result.Status.SUCCESS, loginData);
@@ -228,10 +227,10 @@ public class LoginTask extends AsyncTask<LoginData, Void, LoginTask.Result> {
                     history.get(i).delete();
                 }
                 for (int i = 0; i < arr.length(); i++) {
-                    UserHistory uH = UserHistory.parseJson(arr.getJSONObject(i));
+                    UserHistory historyEntry = UserHistory.parseJson(arr.getJSONObject(i));
                     // Each entry is bound to uId whatever user the JSON names.
-                    uH.setUserId(uId);
-                    daoSession.getUserHistoryDao().insert(uH);
+                    historyEntry.setUserId(uId);
+                    daoSession.getUserHistoryDao().insert(historyEntry);
                 }
                 sync = true;
             }

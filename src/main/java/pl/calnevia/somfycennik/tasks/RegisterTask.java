@@ -39,7 +39,6 @@ public class RegisterTask extends AsyncTask<RegistrationData, Void, RegisterTask
 
     @Override
     protected Result doInBackground(RegistrationData registrationData) {
-        AppsCube.getInstance().getContext();
 
         try {
             URL obj = new URL(Constants.USER_REGISTER_URL);
@@ -58,7 +57,7 @@ public class RegisterTask extends AsyncTask<RegistrationData, Void, RegisterTask
             // All values are URL-encoded in UTF-8 so that no field can break the form.
             urlParameters += "email=" + URLEncoder.encode(registrationData.email, "UTF-8");
             urlParameters += "&password=" + URLEncoder.encode(registrationData.password, "UTF-8");
-            urlParameters += "&surname=" + URLEncoder.encode(registrationData.superName, "UTF-8");
+            urlParameters += "&surname=" + URLEncoder.encode(registrationData.surname, "UTF-8");
             urlParameters += "&name=" + URLEncoder.encode(registrationData.name, "UTF-8");
             // Concatenating with "" turns sex into text before encoding.
             urlParameters += "&sex=" + URLEncoder.encode(registrationData.sex + "", "UTF-8");
@@ -121,11 +120,11 @@ public class RegisterTask extends AsyncTask<RegistrationData, Void, RegisterTask
                 JSONArray bonus_stats = data.getJSONArray("bonus_stats");
                 for (int i = 0; i < bonus_stats.length(); i++) {
 
-                    InformationForAll iA = db.getInformationByGid(bonus_stats.getJSONObject(i).getInt("promo_id"));
+                    InformationForAll information = db.getInformationByGid(bonus_stats.getJSONObject(i).getInt("promo_id"));
                     // Only promotions that already exist locally are updated.
-                    if (iA != null) {
-                        iA.setBonusGotEye(bonus_stats.getJSONObject(i).getString("zdobyte"));
-                        db.updateinformation(iA, bonus_stats.getJSONObject(i).getInt("promo_id"), false);
+                    if (information != null) {
+                        information.setBonusGotEye(bonus_stats.getJSONObject(i).getString("zdobyte"));
+                        db.updateinformation(information, bonus_stats.getJSONObject(i).getInt("promo_id"), false);
                     }
                 }
                 return createResult(Result.Status.SUCCESS, registrationData);

@@ -29,7 +29,6 @@ public class SendFormTask extends AsyncTask<InformationForAll, Void, SendFormTas
     @Override
     protected Result doInBackground(InformationForAll information) {
 
-        AppsCube.getInstance().getContext();
 
         String url = Constants.FORM_ADD_URL;
 

@@ -18,9 +18,10 @@ public class TransportTitleLoader extends AsyncTask<String, Void, TransportTitle
         return createResult(transportTitle, visitingCardTitleLayout);
     }
 
-    private Result createResult(String transport, View view) {
+    private Result createResult(String title, View view) {
         Result result = new Result();
-        result.title = transport;
+        result.title = title;
+
         result.view = view;
         return result;
     }

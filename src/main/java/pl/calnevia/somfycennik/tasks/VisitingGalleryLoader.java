@@ -12,21 +12,22 @@ import tech.concurrent.AsyncTask;
 public class VisitingGalleryLoader extends AsyncTask<VisitingCard.Image, Void, VisitingGalleryLoader.Result> {
 
     @Override
-    protected Result doInBackground(VisitingCard.Image gallery) {
+    protected Result doInBackground(VisitingCard.Image image) {
         Context context = AppsCube.getInstance();
-        GalleryItemView galleryItemView = new GalleryItemView(context, gallery);
-        return createResult(gallery, galleryItemView.getView());
+        GalleryItemView galleryItemView = new GalleryItemView(context, image);
+        return createResult(image, galleryItemView.getView());
     }
 
-    private Result createResult(VisitingCard.Image gallery, View view) {
+    private Result createResult(VisitingCard.Image image, View view) {
         Result result = new Result();
-        result.gallery = gallery;
+        result.image = image;
         result.view = view;
         return result;
     }
 
     public class Result {
-        public VisitingCard.Image gallery;
+        public VisitingCard.Image image;
+
         public View view;
     }
 }

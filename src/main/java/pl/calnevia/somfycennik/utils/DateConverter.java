@@ -11,9 +11,10 @@ public class DateConverter {
 		if (timeInSeconds == 0) {
 			dateToDisplay = "";
 		} else {
-			long x = Long.valueOf(timeInSeconds);
-			x = x * 1000;
-			Date d = new Date(x);
+			long time = timeInSeconds;
+			time = time * 1000;
+			Date d = new Date(time);
+
 			SimpleDateFormat formater = new SimpleDateFormat("yyyy/MM/dd", Locale.GERMANY);
 			dateToDisplay = formater.format(d);
 		}

@@ -44,14 +44,13 @@ public class DisplayUtils {
     }
 
     public static float getWidthRatio(int imageWidth, Context c) {
-        float _ratio = (float) imageWidth / getScreenWidth(c);
-        return _ratio;
+        return (float) imageWidth / getScreenWidth(c);
     }
 
     public static float getHeightRatio(int imageheight, Context c) {
 
-        float _ratio = (float) imageheight / getScreenHeight(c);
-        return _ratio;
+        return (float) imageheight / getScreenHeight(c);
+
     }
 
     /**

@@ -47,8 +47,7 @@ public class FileManager {
         if (image != null) {
             if (image.length() > 0) {
 
-                String url = getImagesSavePath(context);
-                File dir = new File(url);
+                File dir = new File(getImagesSavePath(context));
                 File f = new File(dir, image);
                 if (f.exists()) return f.getAbsolutePath();
             }
@@ -66,8 +65,7 @@ public class FileManager {
         if (md5_url != null) {
             if (md5_url.length() > 0) {
 
-                String url = getImagesSavePath(context);
-                File dir = new File(url);
+                File dir = new File(getImagesSavePath(context));
                 File f = new File(dir, md5_url);
                 if (f.exists()) return f.getAbsolutePath();
             }
@@ -76,8 +74,7 @@ public class FileManager {
     }
 
     public String getAppInfoPath(Context context) {
-        String url = getMainDir(context);
-        File dir = new File(url);
+        File dir = new File(getMainDir(context));
         File f = new File(dir, "main.json");
         return f.getAbsolutePath();
     }
@@ -87,17 +84,16 @@ public class FileManager {
 
         String path = dir + File.separator + MAIN_DIR + File.separator;
 
-        File imagesPath = new File(path);
-        if (!imagesPath.exists())
-            imagesPath.mkdirs();
+        File mainDir = new File(path);
+        if (!mainDir.exists())
+            mainDir.mkdirs();
         return path;
 
     }
 
 
     public String getVisitingJsonPath(Context context) {
-        String url = getMainDir(context);
-        File dir = new File(url);
+        File dir = new File(getMainDir(context));
 
         File f = new File(dir, "card.json");
         return f.getAbsolutePath();
@@ -106,8 +102,7 @@ public class FileManager {
     public String getImagePathByHash(Context context, String hash){
         Util.log("Loading image by hash: "+hash);
 
-                String url = getImagesSavePath(context);
-                File dir = new File(url);
+                File dir = new File(getImagesSavePath(context));
                 File f = new File(dir, hash);
                 if (f.exists()) return f.getAbsolutePath();
         return null;

@@ -15,7 +15,7 @@ public class Util {
      * Custom log method
      */
     public static void log(String text) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String className = new Throwable().getStackTrace()[1].getClassName();
 
             if (className != null)
@@ -24,8 +24,8 @@ public class Util {
     }
 
     public static long getUnixTime() {
-        long unixTime = System.currentTimeMillis() / 1000L;
-        return unixTime;
+        return System.currentTimeMillis() / 1000L;
+
     }
 
     public static CharSequence trimTrailingWhitespace(CharSequence source) {

@@ -90,8 +90,7 @@ public class AccountView {
 
 		// The encoded text ends with the app slug and the user long id taken from AppsCube, not
 		// from the user object read above.
-		String qrText = "http://qr.example/user/" + appSlug + "/" + userLongId
-				+ "";
+		String qrText = "http://qr.example/user/" + appSlug + "/" + userLongId;
 		ImageView qrImageIv = (ImageView) view.findViewById(R.id.ivQrcode);
 		
 		Bitmap qrBitmap = QRCodeUtils.getQRCode(qrText, size, size); 
@@ -255,7 +254,7 @@ public class AccountView {
 					
 					RegistrationData registrationData = new RegistrationData();
 					registrationData.name = singupName.getText().toString();
-					registrationData.superName = singupSureName.getText()
+					registrationData.surname = singupSureName.getText()
 							.toString();
 					registrationData.email = singupEmail.getText().toString();
 					registrationData.password = singupPassword.getText()

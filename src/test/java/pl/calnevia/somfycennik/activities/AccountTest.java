@@ -123,7 +123,7 @@ public class AccountTest {
 		registration.email = uniqueEmail();
 		registration.password = "tajne";
 		registration.name = "Jan";
-		registration.superName = "Kowalski";
+		registration.surname = "Kowalski";
 		AppsCube.getInstance().getAppsCubeManager().getSettingManager().registerUser(registration);
 		AppRunner.settle();
 		return registration.email;

@@ -41,7 +41,7 @@ public class ModuleListTest {
 
 	private SplashScreen activity;
 
-	/** J4: a menu icon opens its module's list, submodules first; a submodule opens its own list. */
+	/** A menu icon opens its module's list, submodules first; a submodule opens its own list. */
 	@Test
 	public void menuIconOpensItsListWithSubmodulesFirst() {
 		activity = AppRunner.start();
@@ -92,7 +92,7 @@ public class ModuleListTest {
 		}
 	}
 
-	/** J5: a tap marks the item read and opens its detail; home then shows the badge fallen. */
+	/** A tap marks the item read and opens its detail; home then shows the badge fallen. */
 	@Test
 	public void tappedItemIsReadOpensItsDetailAndItsBadgeFalls() {
 		activity = AppRunner.start();
@@ -124,7 +124,7 @@ public class ModuleListTest {
 		}
 	}
 
-	/** J7: a file item opens its address with ACTION_VIEW. */
+	/** A file item opens its address with ACTION_VIEW. */
 	@Test
 	public void fileItemOpensItsAddress() {
 		activity = AppRunner.start();

@@ -31,7 +31,7 @@ public class PageExtrasTest {
 
 	private SplashScreen activity;
 
-	/** J6: a page shows its extras; the url button and the ref rows open their targets. */
+	/** A page shows its extras; the url button and the ref rows open their targets. */
 	@Test
 	public void pageShowsItsExtrasAndTheirTargetsOpen() {
 		activity = AppRunner.start();

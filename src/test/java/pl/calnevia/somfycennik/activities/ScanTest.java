@@ -110,7 +110,7 @@ public class ScanTest {
 		registration.email = "skan" + System.nanoTime() + "@example.pl";
 		registration.password = "tajne";
 		registration.name = "Ola";
-		registration.superName = "Skan";
+		registration.surname = "Skan";
 		AppsCube.getInstance().getAppsCubeManager().getSettingManager().registerUser(registration);
 		AppRunner.settle();
 	}

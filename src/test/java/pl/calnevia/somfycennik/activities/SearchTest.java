@@ -34,7 +34,6 @@ import pl.calnevia.somfycennik.db_model.SearchHistoryDao;
 public class SearchTest {
 
 	private static final int SEARCH_MODULE = 9;
-	private static final int CATALOGUE_MODULE = 14;
 
 	@Test
 	public void searchListsMatchingItemsThatOpen() {

@@ -71,7 +71,8 @@ public class ShareTest {
 
 		content = openShareDialog(activity).getWindow().getDecorView();
 		AppRunner.withText(content, "Wyślij e-mail").performClick();
-		Intent mail = (Intent) shadowOf(activity.getApplication()).getNextStartedActivity()
+		Intent mail = shadowOf(activity.getApplication()).getNextStartedActivity()
+
 				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(appUrl));

@@ -89,7 +89,7 @@ public class SyncTest {
 		registration.email = "sync-" + System.nanoTime() + "@example.pl";
 		registration.password = "haslo123";
 		registration.name = "Jan";
-		registration.superName = "Nowak";
+		registration.surname = "Nowak";
 		manager().getSettingManager().registerUser(registration);
 		AppRunner.waitFor(() -> AppsCube.getCurrentUser() != null);
 		AppRunner.settle();
