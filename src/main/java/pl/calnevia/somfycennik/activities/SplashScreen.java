@@ -83,6 +83,7 @@ import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.SearchHistory;
 import pl.calnevia.somfycennik.db_model.SearchHistoryDao;
 import pl.calnevia.somfycennik.db_model.User;
+import pl.calnevia.somfycennik.fragments.SearchFragment;
 import pl.calnevia.somfycennik.interfaces.OnSynchronizationCompleted;
 import pl.calnevia.somfycennik.json_model.Content;
 import pl.calnevia.somfycennik.json_model.Footer;
@@ -93,7 +94,6 @@ import pl.calnevia.somfycennik.json_model.Others;
 import pl.calnevia.somfycennik.json_model.Splash;
 import pl.calnevia.somfycennik.json_model.Submodule;
 import pl.calnevia.somfycennik.json_model.Title;
-import pl.calnevia.somfycennik.managers.AppsCubeManager;
 import pl.calnevia.somfycennik.model.ActiveView;
 import pl.calnevia.somfycennik.model.DatabaseAdapter;
 import pl.calnevia.somfycennik.model.IdWithType;
@@ -555,7 +555,7 @@ public class SplashScreen extends Activity implements
 					gcm = GoogleCloudMessaging.getInstance(context);
 				}
 				try {
-					regid = gcm.register("YOUR_GCM_SENDER_ID");
+					regid = gcm.register(Constants.GCM_SENDER_ID);
 					msg = "Device registered, registration ID=" + regid;
 					getGCMPreferences(context).edit().putString(PROPERTY_REG_ID, regid)
 							.putInt(PROPERTY_APP_VERSION, getAppVersion(context)).commit();
@@ -646,7 +646,7 @@ public class SplashScreen extends Activity implements
 		View view = null;
 
 		// Catalogue
-		if (type == 70) {
+		if (type == Constants.CATALOGUE_TYPE_ID) {
 			view = new CatalogueItemView(id, context).getView();
 			wrapper.addView(view);
 		}
@@ -656,7 +656,7 @@ public class SplashScreen extends Activity implements
 			wrapper.addView(view);
 		}
 		// Card
-		else if (type == 2) {
+		else if (type == Constants.CARD_TYPE_ID) {
 			view = new CardMainView(id, context).getView();
 			wrapper.addView(view);
 		}
@@ -666,12 +666,12 @@ public class SplashScreen extends Activity implements
 			wrapper.addView(view);
 		}
 		// Form
-		else if (type == 1) {
+		else if (type == Constants.FORM_TYPE_ID) {
 			view = new FormMainView(id, wrapper.getContext()).getView();
 			wrapper.addView(view);
 		}
 		// Note
-		else if (type == 10) {
+		else if (type == Constants.NOTES_TYPE_ID) {
 			view = new NoteMainView(id, context).getView();
 			wrapper.addView(view);
 		}
@@ -686,10 +686,10 @@ public class SplashScreen extends Activity implements
 			wrapper.addView(view);
 		}
 		// Catalogue - Promo
-		else if (type == 71) {
+		else if (type == Constants.SHOP_TYPE_ID) {
 			view = new PromotionMainView(id, context).getView();
 			wrapper.addView(view);
-		} else if (type == 75) {
+		} else if (type == Constants.PAGE_TYPE_ID) {
 			
 			
 			view = LayoutInflater.from(this).inflate(R.layout.listview_layout,
@@ -703,11 +703,7 @@ public class SplashScreen extends Activity implements
 			
 			ListView lv = (ListView) view.findViewById(R.id.listview);
 	
-			PageExtraAdapter adapter;
-			
-			adapter = new PageExtraAdapter(this, informationForAll);
-			
-			lv.setAdapter(adapter);
+			lv.setAdapter(new PageExtraAdapter(this, informationForAll));
 			
 			wrapper.addView(view);
 
@@ -763,19 +759,16 @@ public class SplashScreen extends Activity implements
 
 		@Override
 		public void onClick(View arg0) {
-			View view;
 			// A submodule id of -500 marks the note editor in ActiveView.
-			getActiveView().setSubmoduleId(-500, 0);
+			getActiveView().setSubmoduleId(Constants.NOTE_EDIT_ACTION_ID, 0);
 			if (wrapper.getChildCount() > 0) {
 				wrapper.startAnimation(out);
 				wrapper.removeAllViews();
 			}
 
-			AddNoteView row = new AddNoteView(context);
+			AddNoteView addNoteView = new AddNoteView(context);
 			wrapper.startAnimation(in);
-			view = row.getView();
-
-			wrapper.addView(view);
+			wrapper.addView(addNoteView.getView());
 		}
 
 	};
@@ -838,52 +831,52 @@ public class SplashScreen extends Activity implements
 		Icon refreshIcon = footer.getIcons().get(5);
 		Icon shareIcon = footer.getIcons().get(6);
 
-		FooterItemView fini4 = new FooterItemView(context, backIcon,
+		FooterItemView backItemView = new FooterItemView(context, backIcon,
 				FooterItemType.BACK);
-		FooterItemView fini1 = new FooterItemView(context, mainIcon,
+		FooterItemView homeItemView = new FooterItemView(context, mainIcon,
 				FooterItemType.HOME);
 		// The map icon is the one shown for ACCOUNT.
-		FooterItemView fini2 = new FooterItemView(context, mapIcon,
+		FooterItemView accountItemView = new FooterItemView(context, mapIcon,
 				FooterItemType.ACCOUNT);
-		FooterItemView fini3 = new FooterItemView(context, settingsIcon,
+		FooterItemView settingsItemView = new FooterItemView(context, settingsIcon,
 				FooterItemType.SETTINGS);
-		FooterItemView fini7 = new FooterItemView(context, shareIcon,
+		FooterItemView shareItemView = new FooterItemView(context, shareIcon,
 				FooterItemType.SHARE);
-		FooterItemView fini5 = new FooterItemView(context, refreshIcon,
+		FooterItemView refreshItemView = new FooterItemView(context, refreshIcon,
 				FooterItemType.REFRESH);
-		FooterItemView fini6 = new FooterItemView(context, infoIcon,
+		FooterItemView aboutUsItemView = new FooterItemView(context, infoIcon,
 				FooterItemType.ABOUT_US);
 
 		if (getActiveView().isMainView()) {
 
 			if (AppsCube.getInstance().getAppInfo().getAccount()) {
 				footerWrapper1.startAnimation(in);
-				footerWrapper1.addView(fini2.getView());
+				footerWrapper1.addView(accountItemView.getView());
 			} else {
 				footerWrapper1.startAnimation(in);
-				footerWrapper1.addView(fini6.getView());
+				footerWrapper1.addView(aboutUsItemView.getView());
 			}
 
 			footerWrapper2.startAnimation(in);
-			footerWrapper2.addView(fini3.getView());
+			footerWrapper2.addView(settingsItemView.getView());
 
 			footerWrapper3.startAnimation(in);
-			footerWrapper3.addView(fini7.getView());
+			footerWrapper3.addView(shareItemView.getView());
 
 			footerWrapper4.startAnimation(in);
-			footerWrapper4.addView(fini5.getView());
+			footerWrapper4.addView(refreshItemView.getView());
 		} else {
 			footerWrapper1.startAnimation(in);
-			footerWrapper1.addView(fini4.getView());
+			footerWrapper1.addView(backItemView.getView());
 
 			footerWrapper2.startAnimation(in);
-			footerWrapper2.addView(fini1.getView());
+			footerWrapper2.addView(homeItemView.getView());
 
 			footerWrapper3.startAnimation(in);
-			footerWrapper3.addView(fini7.getView());
+			footerWrapper3.addView(shareItemView.getView());
 
 			footerWrapper4.startAnimation(in);
-			footerWrapper4.addView(fini5.getView());
+			footerWrapper4.addView(refreshItemView.getView());
 		}
 	}
 
@@ -897,7 +890,7 @@ public class SplashScreen extends Activity implements
 	}
 
 	@SuppressLint("NewApi")
-	private void setMainBackground(View vimp) {
+	private void setMainBackground(View view) {
 		Content content = AppsCube.getInstance().getAppInfo().getContent();
 
 		Drawable drawable = Drawable.createFromStream(
@@ -915,10 +908,11 @@ public class SplashScreen extends Activity implements
 							drawable.getIntrinsicHeight(), SplashScreen.this)
 							* drawable.getIntrinsicWidth());
 
-			if (VersionUtils.getSDK() < 16) {
-				vimp.setBackgroundDrawable(drawable);
+			if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
+				view.setBackgroundDrawable(drawable);
 			} else {
-				vimp.setBackground(drawable);
+				view.setBackground(drawable);
+
 			}
 		}
 	}
@@ -953,9 +947,8 @@ public class SplashScreen extends Activity implements
 						|| AppsCube.getInstance().getAppInfo().getTemplate() == 9)) {
 			loadStartModule();
 		} else {
-			View view = mainMenu.getView(true);
-			
-			wrapper.addView(view);
+			wrapper.addView(mainMenu.getView(true));
+
 		}
 
 		progressBar.setVisibility(View.GONE);
@@ -967,8 +960,7 @@ public class SplashScreen extends Activity implements
 	private void setHeader() {
 		Header header = AppsCube.getInstance().getAppInfo().getHeader();
 
-		RelativeLayout TopMenuRl = (RelativeLayout) findViewById(R.id.headerBackgroundRl);
-		findViewById(R.id.headerBackgroundStyleLl);
+		RelativeLayout headerBackgroundRl = (RelativeLayout) findViewById(R.id.headerBackgroundRl);
 
 		TextView textView = (TextView) findViewById(R.id.headerTitleTv);
 		Title title = header.getTitle();
@@ -987,11 +979,11 @@ public class SplashScreen extends Activity implements
 
 		Splash splash = AppsCube.getInstance().getAppInfo().getSplash();
 		if (SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			TopMenuRl.setBackgroundDrawable(DrawableUtils.getGradient(
+			headerBackgroundRl.setBackgroundDrawable(DrawableUtils.getGradient(
 					splash.getGradientColorTop(),
 					splash.getGradientColorBottom()));
 		} else {
-			TopMenuRl.setBackground(DrawableUtils.getGradient(
+			headerBackgroundRl.setBackground(DrawableUtils.getGradient(
 					splash.getGradientColorTop(),
 					splash.getGradientColorBottom()));
 		}
@@ -1026,7 +1018,7 @@ public class SplashScreen extends Activity implements
 
 			switch (type) {
 			case ACCOUNT:
-				getActiveView().setModuleId(-998);
+				getActiveView().setModuleId(Constants.ACCOUNT_MODULE_ID);
 				setFooter();
                    
 				AccountView accountView = new AccountView(context);
@@ -1037,7 +1029,7 @@ public class SplashScreen extends Activity implements
 
 				break;
 			case ACCOUNT_HISTORY:
-			    getActiveView().setModuleId(-998);
+			    getActiveView().setModuleId(Constants.ACCOUNT_MODULE_ID);
 				setFooter();
 				AccountHistoryView accountHistoryView = new AccountHistoryView(
 						context);
@@ -1046,7 +1038,7 @@ public class SplashScreen extends Activity implements
 				setAdditionalBackground();
 				break;
 			case ACCOUNT_EDIT:
-				getActiveView().setModuleId(-998);
+				getActiveView().setModuleId(Constants.ACCOUNT_MODULE_ID);
 				setFooter();
 				AccountEditView accountEditView = new AccountEditView(context);
 				wrapper.startAnimation(in);
@@ -1061,7 +1053,7 @@ public class SplashScreen extends Activity implements
 			case SETTINGS:
 				// A module id of -999 comes back through setContent(int) as a stand-alone module
 				// of type -999, which shows settings again.
-				getActiveView().setModuleId(-999);
+				getActiveView().setModuleId(Constants.SETTINGS_MODULE_ID);
 				setFooter();
 				SettingsView settingsView = new SettingsView(context);
 				wrapper.startAnimation(in);
@@ -1072,7 +1064,7 @@ public class SplashScreen extends Activity implements
 				break;
 			case ABOUT_US:
 				// "About us" is recorded as submodule -997 at depth 0, not as a module.
-				getActiveView().setSubmoduleId(-997, 0);
+				getActiveView().setSubmoduleId(Constants.ABOUT_US_SUBMODULE_ID, 0);
 
 				InfoView infoView = new InfoView(context);
 				wrapper.startAnimation(in);
@@ -1106,7 +1098,7 @@ public class SplashScreen extends Activity implements
 							drawable.getIntrinsicHeight(), SplashScreen.this)
 							* drawable.getIntrinsicWidth());
 
-			if (VersionUtils.getSDK() < 16) {
+			if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 				wrapper.setBackgroundDrawable(drawable);
 			} else {
 				wrapper.setBackground(drawable);
@@ -1150,15 +1142,14 @@ public class SplashScreen extends Activity implements
 		Others other = AppsCube.getInstance().getAppInfo().getOthers();
 		int type = module.getType();
 		int moduleId = module.getId();
-		int depth = 0;
 		
-		if(type == 5){
+		if(type == Constants.SCANNER_TYPE_ID){
 			// Request code 0 ties the scan result to onActivityResult.
 			Intent intent = new Intent("pl.calnevia.somfycennik.SCAN");
 			intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 			startActivityForResult(intent, 0);
 			return;
-		} else if (type == 50) {
+		} else if (type == Constants.BROWSER_TYPE_ID) {
 			// The module's URL opens outside the app.
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(module.getUrl()));
@@ -1171,8 +1162,7 @@ public class SplashScreen extends Activity implements
 				+ module.getName() + " Parent: " + module.getParentId());
 		
 		if (module.getDepth() > 0) {
-			depth = module.getDepth();
-			getActiveView().setSubmoduleId(moduleId, depth);
+			getActiveView().setSubmoduleId(moduleId, module.getDepth());
 		} else {
 			getActiveView().setModuleId(moduleId);
 		}
@@ -1187,7 +1177,7 @@ public class SplashScreen extends Activity implements
 		}
 
 		switch (type) {
-		case -999: {
+		case Constants.SETTINGS_MODULE_ID: {
 			SettingsView settingsView = new SettingsView(context);
 			wrapper.startAnimation(in);
 			wrapper.addView(settingsView.getView());
@@ -1196,7 +1186,7 @@ public class SplashScreen extends Activity implements
 		}
 		// There is no break here on purpose. Notes fall into default, get the add-note button and
 		// then the normal list.
-		case 10:
+		case Constants.NOTES_TYPE_ID:
 			addNoteButton.setVisibility(View.VISIBLE);
 		default: {
 
@@ -1217,10 +1207,10 @@ public class SplashScreen extends Activity implements
 			case 0:
 				adapter = new PromotionAdapter(this);
 				break;
-			case 1:
+			case Constants.FORM_TYPE_ID:
 				adapter = new FormAdapter(this);
 				break;
-			case 2:
+			case Constants.CARD_TYPE_ID:
 				adapter = new CardAdapter(SplashScreen.this);
 				break;
 			case 3:
@@ -1232,7 +1222,7 @@ public class SplashScreen extends Activity implements
 			case 5:
 				adapter = new FilesAdapter(this);
 				break;
-			case 75:
+			case Constants.PAGE_TYPE_ID:
 				adapter = new PageAdapter(this);
 				break;
 			case 6:
@@ -1247,16 +1237,16 @@ public class SplashScreen extends Activity implements
 			case 9:
 				adapter = new OffertAdapter(this);
 				break;
-			case 10:
+			case Constants.NOTES_TYPE_ID:
 				adapter = new NoteAdapter(this);
 				break;
-			case 11:
+			case Constants.FILES_TYPE_ID:
 				adapter = new FilesAdapter(this);
 				break;
-			case 70:
+			case Constants.CATALOGUE_TYPE_ID:
 				adapter = new CatalogueAdapter(this);
 				break;
-			case 71:
+			case Constants.SHOP_TYPE_ID:
 				adapter = new PromotionAdapter(this);
 				break;
 			case 30:
@@ -1281,7 +1271,7 @@ public class SplashScreen extends Activity implements
 			// layout type 2.
 			for (int i = 0; i < module.getSubmodules().size(); i++) {
 				Submodule item = module.getSubmodules().get(i);
-				item.setLayoutType(1);
+				item.setLayoutType(ScrollItem.TYPE_SUBMODULE);
 				
 				list.add(item);
 			}
@@ -1319,7 +1309,7 @@ public class SplashScreen extends Activity implements
 
 			for (int i = 0; i < items.size(); i++) {
 				InformationForAll item = items.get(i);
-				item.setLayoutType(2);
+				item.setLayoutType(ScrollItem.TYPE_INFORMATION);
 				
 				list.add(item);
 			}
@@ -1340,7 +1330,7 @@ public class SplashScreen extends Activity implements
 
 			Util.log("Type:" + module.getType());
 
-			lv.setAdapter((BaseAdapter) adapter);
+			lv.setAdapter(adapter);
 
 			Log.i("view", "isgotofirst " + isGoToFirst);
 			Log.i("view", "mod isgotofirst " + module.isGoToFirst());
@@ -1359,13 +1349,13 @@ public class SplashScreen extends Activity implements
 
 			break;
 		}
-		case 60: {
+		case Constants.GALLERY_TYPE_ID: {
 			loadGallery(module.getId());
 
 			break;
 		}
 
-		case 25: {
+		case Constants.SEARCH_TYPE_ID: {
 			SearchView searchView = new SearchView(context);
 			wrapper.startAnimation(in);
 			wrapper.addView(searchView.getView(getSupportFragmentManager()));
@@ -1374,19 +1364,19 @@ public class SplashScreen extends Activity implements
 
 			break;
 		}
-		case 10002 : {
+		case Constants.SEARCH_RESULTS_TYPE_ID : {
 			SearchHistoryDao searchHistoryDao = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getSession().getSearchHistoryDao();
 			
 			// Here moduleId is the SearchHistory key, not a module id. A sort type of 1 shows
 			// results on a map.
 			SearchHistory sh = searchHistoryDao.load((long) moduleId);
 			
-			ActiveView av = AppsCube.getInstance().getAppsCubeManager().getActiveView();
-			av.setContentId(moduleId);
+			getActiveView().setContentId(moduleId);
+
 			
 			
 			
-			if (sh.getSortType() == 1) {
+			if (sh.getSortType() == SearchFragment.SORT_TYPE_LOCATION) {
 				SearchResultsMapView searchResultsMapView = new SearchResultsMapView(context, getSupportFragmentManager());
 				wrapper.startAnimation(in);
 				wrapper.addView(searchResultsMapView.getView(sh, wrapper));
@@ -1399,24 +1389,24 @@ public class SplashScreen extends Activity implements
 			setAdditionalBackground();
 			break;
 		}
-		case 40: {
+		case Constants.RSS_TYPE_ID: {
 			RSSView rss = new RSSView(context, module);
 			wrapper.startAnimation(in);
 			wrapper.addView(rss.getView());
 			break;
 		}
-		case 99: {
+		case Constants.VISITING_CARD_TYPE_ID: {
 			VisitingCardView visitingCardView = new VisitingCardView(context);
 			wrapper.startAnimation(in);
 			wrapper.addView(visitingCardView.getView());
 			break;
 		}
-		case -998:
+		case Constants.ACCOUNT_MODULE_ID:
 		case 200: {
-			getActiveView().setModuleId(-998);
-			AccountView accountView1 = new AccountView(context);
+			getActiveView().setModuleId(Constants.ACCOUNT_MODULE_ID);
+			AccountView accountView = new AccountView(context);
 			wrapper.startAnimation(in);
-			wrapper.addView(accountView1.getView());
+			wrapper.addView(accountView.getView());
 			setAdditionalBackground();
 			break;
 		}
@@ -1428,9 +1418,9 @@ public class SplashScreen extends Activity implements
 	/**
 	 * This returns the matching item's own id, not its index, or -1 when nothing matches.
 	 */
-	private int findItemById(ArrayList<InformationForAll> items, long id2) {
+	private int findItemById(ArrayList<InformationForAll> items, long id) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getId() == id2) {
+			if (items.get(i).getId() == id) {
 				return items.get(i).getId();
 			}
 		}
@@ -1457,9 +1447,7 @@ public class SplashScreen extends Activity implements
 	 * activity instance.
 	 */
 	public static ActiveView getActiveView() {
-		AppsCubeManager manager = AppsCube.getInstance()
-				.getAppsCubeManager();
-		return manager.getActiveView();
+		return AppsCube.getInstance().getAppsCubeManager().getActiveView();
 	}
 
 	/**
@@ -1519,11 +1507,11 @@ public class SplashScreen extends Activity implements
 
 			int modId = getActiveView().getModuleId(); 
 			Module module = AppsCube.getInstance().getAppInfo().getModuleById(modId);
-			if (module != null && module.getType() == 25) {
+			if (module != null && module.getType() == Constants.SEARCH_TYPE_ID) {
 				int searchId = getActiveView().getContentId();
 				Submodule sub = new Submodule();
 				sub.setId(searchId);
-				sub.setType(10002);
+				sub.setType(Constants.SEARCH_RESULTS_TYPE_ID);
 				sub.forceDepth(1);
 				setContent(sub, true, null);
 			} else {
@@ -1557,9 +1545,9 @@ public class SplashScreen extends Activity implements
 
 		getActiveView().setIsQr(true);
 
-		QRView row = new QRView(context, text);
+		QRView qrView = new QRView(context, text);
 		wrapper.startAnimation(in);
-		wrapper.addView(row.getView());
+		wrapper.addView(qrView.getView());
 
 		setFooter();
 	}
@@ -1629,17 +1617,17 @@ public class SplashScreen extends Activity implements
 				String url = intent.getStringExtra("SCAN_RESULT");
 				String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 				// handle scan result
-				Log.d("Splash", url);
+				Log.d(TAG, url);
 				if(url.contains("m.apphost.example")){
 					Uri uri = Uri.parse(url);
 					if (uri != null) {
 						String[] parts = uri.getPath().split("/");
 						if (parts.length > 1) {
 							String lastPart = parts[parts.length - 1];
-							Log.d("Splash", lastPart);
+							Log.d(TAG, lastPart);
 							if (lastPart.equals("card")) {
 								Module m = new Module();
-								m.setType(99);
+								m.setType(Constants.VISITING_CARD_TYPE_ID);
 								m.setId(99);
 								setContent(m, true, null);
 								return;
@@ -1716,8 +1704,7 @@ public class SplashScreen extends Activity implements
 			// That reopen passes retry=true, so a promo that is still missing shows a toast
 			// instead of another server request.
 			waitingForSync = pid;
-			SynchronizationTask syncTask = new SynchronizationTask();
-			syncTask.execute();
+			new SynchronizationTask().execute();
 			
 		} else {
 			if (progress != null) {
@@ -1774,7 +1761,7 @@ public class SplashScreen extends Activity implements
 						if (waitingForSync > 0) {
 							// The field is reset before the lookup, so a later sync does not open
 							// the same promo again.
-							int pid = (int)waitingForSync;
+							int pid = waitingForSync;
 							waitingForSync = 0;
 							findItemByGid(pid, true);
 						}
@@ -1839,10 +1826,10 @@ public class SplashScreen extends Activity implements
 
 				// What is logged here is the encoded form body being sent, not anything from the
 				// server.
-				String stringifiedResponse = EntityUtils
+				String requestBody = EntityUtils
 						.toString(new UrlEncodedFormEntity(nameValuePairs));
 
-				Log.d("ObtainPromoTask", stringifiedResponse);
+				Log.d("ObtainPromoTask", requestBody);
 				HttpResponse response = httpclient.execute(httppost);
 
 				StatusLine statusLine = response.getStatusLine();
@@ -1969,16 +1956,16 @@ public class SplashScreen extends Activity implements
 				// Type 99 opens the visiting card. Type 101 treats item as a module id. Type -1
 				// does nothing. Any other type treats item as a global id in the local database.
 				switch(type) {
-				case 99 : {
+				case Constants.VISITING_CARD_TYPE_ID : {
 					Module m = new Module();
-					m.setType(99);
+					m.setType(Constants.VISITING_CARD_TYPE_ID);
 					m.setId(99);
 					setContent(m, true, null);
 					found = true;
 					break;
 				}
-				case 101: {
-					Module module = (Module)AppsCube.getInstance().getAppInfo().getModuleById(item);
+				case Constants.MODULE_TYPE_ID: {
+					Module module = AppsCube.getInstance().getAppInfo().getModuleById(item);
 					if (module != null) {
 						setContent(module, true, null);
 						found = true;
@@ -1996,7 +1983,7 @@ public class SplashScreen extends Activity implements
 						
 						// Items of type 11 open their web address in an external viewer instead of
 						// a content view.
-						if (info.getType() == 11) {
+						if (info.getType() == Constants.FILES_TYPE_ID) {
 							
 							String urlCorrect = info.getWeb();
 							// As in FilesAdapter: an address without a scheme is opened as http, and
@@ -2073,7 +2060,7 @@ public class SplashScreen extends Activity implements
 							.getSubmoduleById(AppsCube.getInstance().getAppInfo().getStartItemId());
 				}
 				
-			} else if (AppsCube.getInstance().getAppInfo().getStartItemType() != 25) {
+			} else if (AppsCube.getInstance().getAppInfo().getStartItemType() != Constants.SEARCH_TYPE_ID) {
 				startMod = AppsCube.getInstance().getAppInfo()
 						.getModuleByType(AppsCube.getInstance().getAppInfo().getStartItemType());
 			}
@@ -2081,9 +2068,9 @@ public class SplashScreen extends Activity implements
 			if (startMod == null) { //it is not module type so try find global id
 				
 				switch (AppsCube.getInstance().getAppInfo().getStartItemType()) {
-				case 25 : {
+				case Constants.SEARCH_TYPE_ID : {
 					startMod = new Module();
-					startMod.setType(25);
+					startMod.setType(Constants.SEARCH_TYPE_ID);
 					break;
 				}
 				case 200 : {
@@ -2099,7 +2086,7 @@ public class SplashScreen extends Activity implements
 			}
 			// The start item id is passed as the element to open, except when the resolved
 			// module's type is 100 or 25.
-			if (startMod.getType() != 100 && startMod.getType() != 25) {
+			if (startMod.getType() != 100 && startMod.getType() != Constants.SEARCH_TYPE_ID) {
 				setContent(startMod, true, AppsCube.getInstance().getAppInfo().getStartItemId());
 			} else {
 				setContent(startMod, true, null);
@@ -2122,7 +2109,7 @@ public class SplashScreen extends Activity implements
 				|| AppsCube.getInstance().getAppInfo().getTemplate() == 9) {
 			// The options button image is loaded from the asset "button_options.png".
 			Drawable btnMenuDrawable = new BitmapDrawable(getResources(), PathUtils.getBitmapFromAsset(null, "button_options.png", this));			
-			if (VersionUtils.getSDK() < 16) {
+			if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 				btnMenu.setBackgroundDrawable(btnMenuDrawable);
 			} else {
 				btnMenu.setBackground(btnMenuDrawable);
@@ -2167,8 +2154,8 @@ public class SplashScreen extends Activity implements
 					// resets to the top list.
 					if (pos == 0 && modules.get(0).getId() == -101) {
 						topMenuNestedModulesIds.remove(topMenuNestedModulesIds.size() - 1);
-						Module tmp = AppsCube.getInstance().getAppInfo().getModuleById(modules.get(0).getParentId());
-						initMenuModulesList(iconsVisible, tmp);
+						Module parentModule = AppsCube.getInstance().getAppInfo().getModuleById(modules.get(0).getParentId());
+						initMenuModulesList(iconsVisible, parentModule);
 					} else {
 						if (modules.get(pos).getSubmodules().size() > 0) {
 							topMenuNestedModulesIds.add(modules.get(pos).getId());
@@ -2203,7 +2190,7 @@ public class SplashScreen extends Activity implements
 				new int[]{Color.parseColor(menu.getBackgroundTop()), Color.parseColor(menu.getBackgroundBottom())});
         gd.setCornerRadius(0f);
 		
-        if (VersionUtils.getSDK() < 16) {
+        if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 			llDrawerLeft.setBackgroundDrawable(gd);
 		} else {
 			llDrawerLeft.setBackground(gd);
@@ -2214,9 +2201,8 @@ public class SplashScreen extends Activity implements
 		int c = Color.parseColor(color);
 		// An alpha of 51 of 255 is about 20% opacity. For example, "#FFFFFF" becomes argb(51, 255,
 		// 255, 255).
-		int transparent = Color.argb(51, Color.red(c), Color.green(c), Color.blue(c));
-		ColorDrawable sage = new ColorDrawable(transparent);
-		lv.setDivider(sage);
+		int dividerColor = Color.argb(51, Color.red(c), Color.green(c), Color.blue(c));
+		lv.setDivider(new ColorDrawable(dividerColor));
 		lv.setDividerHeight(1);
 	}
 

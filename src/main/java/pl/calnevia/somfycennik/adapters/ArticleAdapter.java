@@ -34,11 +34,10 @@ public class ArticleAdapter extends BaseCustomAdapter {
     }
 
     @Override
-    public View populateLayout(View convertView, ScrollItem rawInformation, int position) {
+    public View populateLayout(View convertView, ScrollItem rawInformation, int type) {
 
         InformationForAll info = (InformationForAll) rawInformation;
 
-        convertView.findViewById(R.id.wrapperItemLl);
         LinearLayout smallContainer = (LinearLayout) convertView.findViewById(R.id.redItemLl);
         ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
         TextView titleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
@@ -62,9 +61,9 @@ public class ArticleAdapter extends BaseCustomAdapter {
 
         TextView appNameTv = (TextView) convertView.findViewById(R.id.appNameTv);
         appNameTv.setTextColor(textColor);
-        String title =  AppsCube.getInstance().getAppInfo().getAppName();
+        String appName =  AppsCube.getInstance().getAppInfo().getAppName();
 
-        appNameTv.setText(title);
+        appNameTv.setText(appName);
 
         // A was_read of 0 marks an unread item in red; any other value gives blue.
         if(info.getWas_read() == 0) {

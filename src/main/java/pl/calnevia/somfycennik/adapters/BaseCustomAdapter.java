@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +54,13 @@ public abstract class BaseCustomAdapter extends BaseAdapter implements BaseCusto
 
     @Override
     public int getItemViewType(int position) {
-        ScrollItem o = mItems.get(position);
-        int viewType = o.getLayoutType();
-        return viewType-1;
+        return mItems.get(position).getLayoutType() - 1;
     }
     @Override
     public int getItemLayout(int type) {
         // Type 1 gets the submodule layout; every other type gets assistance_item.
         switch (type) {
-            case 1:
+            case ScrollItem.TYPE_SUBMODULE:
                 return R.layout.submodule_item;
             default:
                 return R.layout.assistance_item;
@@ -77,7 +76,7 @@ public abstract class BaseCustomAdapter extends BaseAdapter implements BaseCusto
 
         // Recycled views arrive matched by view type, so a submodule row only ever receives a
         // submodule view with a ViewHolderSubmodule tag.
-        if(type == 1) {
+        if(type == ScrollItem.TYPE_SUBMODULE) {
             convertView = populateSubmodule(convertView, (Submodule) rawInformation, parent);
         } else {
             View view = convertView;
@@ -88,7 +87,6 @@ public abstract class BaseCustomAdapter extends BaseAdapter implements BaseCusto
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 view = inflater.inflate(getItemLayout(rawInformation.getLayoutType()), parent, false);
             }
-            // The third argument carries the layout type, not the row position.
             convertView = populateLayout(view, rawInformation, type);
         }
 
@@ -123,11 +121,11 @@ public abstract class BaseCustomAdapter extends BaseAdapter implements BaseCusto
 
             // The badge is built once per inflated row and reused through the holder.
             viewHolder.badge = new BadgeView(context, view);
-            viewHolder.badge.setBadgePosition(5);
+            viewHolder.badge.setBadgePosition(BadgeView.POSITION_CENTER);
             viewHolder.badge.setBadgeBackgroundColor(DrawableUtils.getColor("CBCAC9"));
             viewHolder.badge.setTextColor(DrawableUtils.getColor("FFFFFF"));
             viewHolder.badge.setBadgeMargin(0);
-            if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion() < 16){
+            if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion() < Build.VERSION_CODES.JELLY_BEAN){
                 viewHolder.wrapper.setBackgroundDrawable(DrawableUtils.getGradient("FFFFFF","EEEEEE"));
             }else{
                 viewHolder.wrapper.setBackground(DrawableUtils.getGradient("FFFFFF","EEEEEE"));

@@ -19,7 +19,7 @@ public interface BaseCustomAdapterInterface {
      * Fills an already inflated view and returns the view to show.
      */
     public abstract View populateLayout(View convertView,
-                                        ScrollItem information, int position);
+                                        ScrollItem information, int type);
 
     public abstract void setItems(ArrayList<ScrollItem> informations);
     public abstract AdapterView.OnItemClickListener getOnItemClickListener();

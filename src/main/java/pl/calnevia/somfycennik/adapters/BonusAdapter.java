@@ -21,17 +21,16 @@ public class BonusAdapter extends PromotionAdapter {
     }
 
     @Override
-    public View populateLayout(View convertView, ScrollItem rawInformation, int position) {
+    public View populateLayout(View convertView, ScrollItem rawInformation, int type) {
         // Runs after super so the counter set below is the text that stays on promoSaleTv.
-        convertView = super.populateLayout(convertView, rawInformation, position);
+        convertView = super.populateLayout(convertView, rawInformation, type);
 
         InformationForAll info = (InformationForAll) rawInformation;
 
         TextView saleTv = (TextView) convertView.findViewById(R.id.promoSaleTv);
 
         // Got before required, e.g. 3 collected of 10 shows "3/10".
-        String retText = info.getBonusGotEye() + "/" + info.getBonusRequiredEye();
-        saleTv.setText(retText);
+        saleTv.setText(info.getBonusGotEye() + "/" + info.getBonusRequiredEye());
 
         return convertView;
     }

@@ -32,11 +32,10 @@ public class CardAdapter extends BaseCustomAdapter {
     }
 
     @Override
-    public View populateLayout(View convertView, ScrollItem rawInformation, int position) {
+    public View populateLayout(View convertView, ScrollItem rawInformation, int type) {
 
         InformationForAll info = (InformationForAll) rawInformation;
 
-        LinearLayout infoWrapperLl = (LinearLayout)convertView.findViewById(R.id.wrapperItemLl);
         LinearLayout smallContainer = (LinearLayout)convertView.findViewById(R.id.redItemLl);
         ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
         TextView titleTv = (TextView)convertView.findViewById(R.id.bonustitleTv);
@@ -53,10 +52,10 @@ public class CardAdapter extends BaseCustomAdapter {
         titleTv.setText(info.getTitle());
         // "Do: " is followed by the converted end date, as in article rows.
         dateTv.setText("Do: " + DateConverter.convertDate(info.getDateend()));
-        String title =  AppsCube.getInstance().getAppsCubeManager().getVisitingCardManager().getVisitingCard().name;
+        String name =  AppsCube.getInstance().getAppsCubeManager().getVisitingCardManager().getVisitingCard().name;
 
         appNameTv.setTextColor(textColor);
-        appNameTv.setText(title);
+        appNameTv.setText(name);
 
         // This uses the no-argument short description, unlike articles, which pass 75.
         descTv.setText(info.getShortDescription());
@@ -70,15 +69,15 @@ public class CardAdapter extends BaseCustomAdapter {
 
         // The 80x60 dp thumbnail size is converted to pixels and truncated to int at the resize
         // call.
-        final float d80 = DrawableUtils.convertDpToPixel(80, context);
-        final float d60 = DrawableUtils.convertDpToPixel(60, context);
+        final float imageWidth = DrawableUtils.convertDpToPixel(80, context);
+        final float imageHeight = DrawableUtils.convertDpToPixel(60, context);
 
         String path = AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, info);
         // With a null path no image load is started.
         if(path != null) {
             // centerCrop needs the resize before it; there is no error drawable here, unlike
             // article rows.
-            Picasso.with(context).load(new File(path)).resize((int)d80,(int)d60).centerCrop().into(imageIv);
+            Picasso.with(context).load(new File(path)).resize((int)imageWidth,(int)imageHeight).centerCrop().into(imageIv);
         }
 
         return convertView;

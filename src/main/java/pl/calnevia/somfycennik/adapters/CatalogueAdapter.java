@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class CatalogueAdapter extends BaseCustomAdapter {
      */
     @Override
     public int getItemLayout(int type) {
-        if (type == 2) {
+        if (type == ScrollItem.TYPE_INFORMATION) {
             return R.layout.promotion_item;
         }
 
@@ -57,7 +58,6 @@ public class CatalogueAdapter extends BaseCustomAdapter {
         // Every item given to this adapter must be an InformationForAll, or the cast throws
         // ClassCastException.
         final InformationForAll information = (InformationForAll) item;
-        final LinearLayout mainLay = (LinearLayout) convertView.findViewById(R.id.promoMainLay);
         final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.promotionRedLl);
         final LinearLayout distinctionLl = (LinearLayout) convertView.findViewById(R.id.promotionDistinctionLl);
 
@@ -104,18 +104,17 @@ public class CatalogueAdapter extends BaseCustomAdapter {
 
         final String pathToImage = AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, information);
 
-        final Bitmap imgEvent = DrawableUtils.decodeScaledBitmapFromSdCard(pathToImage, imageWidth, imageHeight);
+        final Bitmap image = DrawableUtils.decodeScaledBitmapFromSdCard(pathToImage, imageWidth, imageHeight);
 
         // A null bitmap from the decode falls back to the bundled catalogue image, so the slot
         // never stays empty.
-        if(imgEvent != null) {
-            promotionImage.setImageBitmap(imgEvent);
+        if(image != null) {
+            promotionImage.setImageBitmap(image);
         } else {
             promotionImage.setImageBitmap(PathUtils.getBitmapFromAsset("default/catalog_image.jpg", "", context));
         }
 
-        final String promotionDiscount = information.getPromoValuePrice();
-        promotionSaleTv.setText(promotionDiscount);
+        promotionSaleTv.setText(information.getPromoValuePrice());
 
         // larger distinction badge on wider screens
         int distinctionRectagleWidth = 50;
@@ -132,7 +131,7 @@ public class CatalogueAdapter extends BaseCustomAdapter {
         distinctionLl.setLayoutParams(distinctionRectagleParams);
         // setBackground exists only from API 16, so older versions take the deprecated
         // setBackgroundDrawable. Both branches build the same circle.
-        if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+        if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             distinctionLl.setBackground(DrawableUtils.getCircleShape(coloring.getDistinctionBackground(),
                     coloring.getDistinctionBackground(), 10, coloring.getDistinctionBackground()));
         } else {

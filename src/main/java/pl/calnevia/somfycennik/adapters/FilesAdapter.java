@@ -2,7 +2,6 @@ package pl.calnevia.somfycennik.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
@@ -33,7 +32,6 @@ public class FilesAdapter extends BaseCustomAdapter {
     @Override
     public View populateLayout(View convertView, ScrollItem item, int type) {
         final InformationForAll information = (InformationForAll) item;
-        convertView.findViewById(R.id.wrapperItemLl);
 
         final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.redItemLl);
         final ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
@@ -41,8 +39,8 @@ public class FilesAdapter extends BaseCustomAdapter {
         final TextView filesDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
         final TextView filesDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
 
-        ViewGroup rightImageLayout = (ViewGroup) convertView.findViewById(R.id.bonusFooter);
-        rightImageLayout.setVisibility(View.GONE);
+        ViewGroup footer = (ViewGroup) convertView.findViewById(R.id.bonusFooter);
+        footer.setVisibility(View.GONE);
 
         final int textColor = DrawableUtils.getTextColor();
 
@@ -57,8 +55,7 @@ public class FilesAdapter extends BaseCustomAdapter {
 
         redLl.setVisibility(View.GONE);
 
-        final Bitmap imgEvent = PathUtils.getBitmapFromAsset("default/file_image.jpg", "", context);
-        imageIv.setImageBitmap(imgEvent);
+        imageIv.setImageBitmap(PathUtils.getBitmapFromAsset("default/file_image.jpg", "", context));
 
         return convertView;
     }

@@ -36,7 +36,6 @@ public class FormAdapter extends BaseCustomAdapter {
         final InformationForAll information = (InformationForAll) item;
 
         final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.redItemLl);
-        convertView.findViewById(R.id.assistanceRl);
         final ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
         final TextView formTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
         final TextView formDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);

@@ -33,24 +33,23 @@ public class MessageAdapter extends BaseCustomAdapter {
     public View populateLayout(View convertView, ScrollItem item, int type) {
 
         final InformationForAll information = (InformationForAll) item;
-        final LinearLayout wrapperMessage = (LinearLayout) convertView.findViewById(R.id.wrapperItemLl);
 
         final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.redItemLl);
         final ImageView imageIv = (ImageView) convertView.findViewById(R.id.imageItemIv);
-        final TextView eventsTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
-        final TextView eventsDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
-        final TextView eventsDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
+        final TextView messageTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
+        final TextView messageDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
+        final TextView messageDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
 
         final int textColor = DrawableUtils.getTextColor();
 
-        eventsTitleTv.setTextColor(textColor);
-        eventsDescItemTv.setTextColor(textColor);
-        eventsDateItemTv.setTextColor(textColor);
+        messageTitleTv.setTextColor(textColor);
+        messageDescItemTv.setTextColor(textColor);
+        messageDateItemTv.setTextColor(textColor);
 
-        eventsDescItemTv.setText(information.getDescription());
+        messageDescItemTv.setText(information.getDescription());
 
-        eventsTitleTv.setText(information.getTitle());
-        eventsDateItemTv.setText(DateConverter.convertDate(information.getDateend()));
+        messageTitleTv.setText(information.getTitle());
+        messageDateItemTv.setText(DateConverter.convertDate(information.getDateend()));
 
         // Every row shows the same visiting card name. It is read again on each bind.
         final TextView appName = (TextView) convertView.findViewById(R.id.appNameTv);

@@ -2,12 +2,12 @@ package pl.calnevia.somfycennik.adapters;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.ScrollItem;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.model.IdWithType;
 import pl.calnevia.somfycennik.model.InformationForAll;
 import pl.calnevia.somfycennik.utils.DrawableUtils;
@@ -31,7 +31,7 @@ public class NoteAdapter extends BaseCustomAdapter {
      */
     @Override
     public int getItemLayout(int type) {
-        if (type == 2) {
+        if (type == ScrollItem.TYPE_INFORMATION) {
             return R.layout.note_item_layout;
         }
 
@@ -42,8 +42,6 @@ public class NoteAdapter extends BaseCustomAdapter {
     public View populateLayout(View convertView, ScrollItem item, int type) {
         final InformationForAll information = (InformationForAll) item;
         final TextView title = (TextView) convertView.findViewById(R.id.noteTitleTv);
-        final TextView view = (TextView) convertView.findViewById(R.id.noteDescTv);
-        final LinearLayout lay = (LinearLayout) convertView.findViewById(R.id.noteLay);
         final int textColor = DrawableUtils.getTextColor();
 
         title.setTextColor(textColor);
@@ -61,9 +59,9 @@ public class NoteAdapter extends BaseCustomAdapter {
      */
     @Override
     public boolean processInfoItemClick(InformationForAll information) {
-        // Click and long click send the same id, type 10 and module id. Only the signal differs,
-        // so keep both constructions in step.
-        final IdWithType idWithType = new IdWithType(information.getId(), 10, information.getModuleId());
+        // Click and long click send the same id, the notes type and module id. Only the signal
+        // differs, so keep both constructions in step.
+        final IdWithType idWithType = new IdWithType(information.getId(), Constants.NOTES_TYPE_ID, information.getModuleId());
         AppsCube.getInstance().getAppsCubeManager().getInformationManager().onClickedItem.dispatch(idWithType);
         return true;
     }
@@ -76,7 +74,7 @@ public class NoteAdapter extends BaseCustomAdapter {
      */
     @Override
     public boolean processInfoItemLongClick(InformationForAll information) {
-        final IdWithType idWithType = new IdWithType(information.getId(), 10, information.getModuleId());
+        final IdWithType idWithType = new IdWithType(information.getId(), Constants.NOTES_TYPE_ID, information.getModuleId());
         AppsCube.getInstance().getAppsCubeManager().getInformationManager().onLongClickedItem.dispatch(idWithType);
         return true;
     }

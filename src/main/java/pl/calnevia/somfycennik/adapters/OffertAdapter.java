@@ -31,23 +31,21 @@ public class OffertAdapter extends BaseCustomAdapter {
     public View populateLayout(View convertView, ScrollItem item, int type) {
         final InformationForAll information = (InformationForAll) item;
 
-        convertView.findViewById(R.id.wrapperItemLl);
         final LinearLayout redLl = (LinearLayout) convertView.findViewById(R.id.redItemLl);
-        convertView.findViewById(R.id.imageItemIv);
-        final TextView eventsTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
-        final TextView eventsDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
-        final TextView eventsDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
+        final TextView offerTitleTv = (TextView) convertView.findViewById(R.id.bonustitleTv);
+        final TextView offerDateItemTv = (TextView) convertView.findViewById(R.id.bonusdateItemTv);
+        final TextView offerDescItemTv = (TextView) convertView.findViewById(R.id.descItemTv);
 
         final int textColor = DrawableUtils.getTextColor();
 
-        eventsTitleTv.setTextColor(textColor);
-        eventsTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        eventsDescItemTv.setTextColor(textColor);
-        eventsDateItemTv.setTextColor(textColor);
+        offerTitleTv.setTextColor(textColor);
+        offerTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        offerDescItemTv.setTextColor(textColor);
+        offerDateItemTv.setTextColor(textColor);
 
-        eventsTitleTv.setText(information.getTitle());
-        eventsDateItemTv.setText(DateConverter.convertDate(information.getDateend()));
-        eventsDescItemTv.setText(information.getShortDescription());
+        offerTitleTv.setText(information.getTitle());
+        offerDateItemTv.setText(DateConverter.convertDate(information.getDateend()));
+        offerDescItemTv.setText(information.getShortDescription());
 
         // Unread items (was_read 0) get a red strip and read ones blue. Both branches set a
         // colour, so recycled rows are always updated.

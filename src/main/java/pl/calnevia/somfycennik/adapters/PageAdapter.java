@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import java.io.File;
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.ScrollItem;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.json_model.Others;
 import pl.calnevia.somfycennik.model.IdWithType;
 import pl.calnevia.somfycennik.model.InformationForAll;
@@ -40,13 +42,13 @@ public class PageAdapter extends BaseCustomAdapter{
 	 * Return various layouts for various types of information (news, promotions, etc)
 	 */
 	@Override
-	public int getItemLayout(int position) {
+	public int getItemLayout(int type) {
 		// A value of 2 selects promotion_item. Any other value is passed to the base adapter's
 		// layout choice.
-		if(position == 2){
+		if(type == ScrollItem.TYPE_INFORMATION){
 			return R.layout.promotion_item;
 		}else{
-			return super.getItemLayout(position);
+			return super.getItemLayout(type);
 		}
 	}
 	/**
@@ -54,7 +56,7 @@ public class PageAdapter extends BaseCustomAdapter{
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public View populateLayout(View view, ScrollItem item,int position) {
+	public View populateLayout(View view, ScrollItem item,int type) {
 		InformationForAll info = (InformationForAll)item;
 		RelativeLayout footerRow = (RelativeLayout) view.findViewById(R.id.wrapperFooter);
 		
@@ -109,36 +111,34 @@ public class PageAdapter extends BaseCustomAdapter{
 			redRectangle.setBackgroundColor(DrawableUtils.BLUE_COLOR);
 		}
 		String path= AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForInformation(context, info);
-		File mImageFile = new File(path == null ? "" : path);
+		File imageFile = new File(path == null ? "" : path);
 		// When no downloaded image exists at the path, the bundled asset named by getMainImage
 		// under default/ is used. Its File path is the URI path, "/android_asset/default/"
 		// followed by that name.
-		if(!mImageFile.exists()){
+		if(!imageFile.exists()){
 			Uri defaultImage = Uri.parse("file:///android_asset/default/"+info.getMainImage());
-			mImageFile = new File (defaultImage.getPath());
+			imageFile = new File (defaultImage.getPath());
 		}
 		
 		// The image is scaled and centre-cropped into the 80 by 60 dp box, converted to pixels for
 		// this context.
-		Picasso.with(context).load(mImageFile).resize(width, height).centerCrop().into(imgView);
-		String value = info.getPromoValuePrice();
-		promoValueTv.setText(value);
+		Picasso.with(context).load(imageFile).resize(width, height).centerCrop().into(imgView);
+		promoValueTv.setText(info.getPromoValuePrice());
 		
 		
 		// Badge size in raw pixels: 50 wide and 40 high on screens up to 320 wide, otherwise 90 by
 		// 80. Height is always width minus 10.
-		int padding = 50;
-		int value2 = DisplayUtils.getScreenWidth(context);
-		if(value2>320){
-			padding = 90;
+		int saleWidth = 50;
+		if(DisplayUtils.getScreenWidth(context)>320){
+			saleWidth = 90;
 		}
-		LinearLayout.LayoutParams saleParam = new LinearLayout.LayoutParams(padding, padding-10);
+		LinearLayout.LayoutParams saleParam = new LinearLayout.LayoutParams(saleWidth, saleWidth-10);
 		saleParam.setMargins(5, 5, 5, 5);
 		sale.setLayoutParams(saleParam);
 		
 		Others pref = AppsCube.getInstance().getAppInfo().getOthers();
 		// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>15){
+		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN){
 			sale.setBackground(DrawableUtils.getCircleShape(pref.getDistinctionBackground(),pref.getDistinctionBackground(),10,pref.getDistinctionBackground()));
 		}else{
 			sale.setBackgroundDrawable(DrawableUtils.getCircleShape(pref.getDistinctionBackground(),pref.getDistinctionBackground(),10,pref.getDistinctionBackground()));
@@ -151,8 +151,8 @@ public class PageAdapter extends BaseCustomAdapter{
 	}	
 	
 	/**
-	 * Sends the clicked item's id and module id to onClickedItem, always with type 75, whatever
-	 * the item's own type is.
+	 * Sends the clicked item's id and module id to onClickedItem, always with type PAGE_TYPE_ID,
+	 * whatever the item's own type is.
 	 */
 	@Override
 	public boolean processInfoItemClick(InformationForAll info) {
@@ -160,7 +160,7 @@ public class PageAdapter extends BaseCustomAdapter{
 		 * you need to send message if you want it to process information
 		 * in your way
 		 */
-		IdWithType message = new IdWithType(info.getId(),75,info.getModuleId());
+		IdWithType message = new IdWithType(info.getId(),Constants.PAGE_TYPE_ID,info.getModuleId());
 		AppsCube.getInstance().getAppsCubeManager().getInformationManager().onClickedItem.dispatch(message);
 		// return false if you don't want to process it the predefined way
 		// return true otherwise

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -26,6 +27,7 @@ import java.util.List;
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.activities.SingleTouchImageViewActivity;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.Extra;
 import pl.calnevia.somfycennik.json_model.Others;
 import pl.calnevia.somfycennik.model.ActiveView;
@@ -86,10 +88,8 @@ public class PageExtraAdapter extends BaseAdapter{
 	/**
 	 * get the layout for the item view type
 	 */
-	private int getItemLayout(int position) {
-		// The argument is a view type, not a row position. getView passes
-		// getItemViewType(position).
-		return Extra.getLayoutForType(position);
+	private int getItemLayout(int viewType) {
+		return Extra.getLayoutForType(viewType);
 	}
 	
 	@Override
@@ -200,20 +200,20 @@ public class PageExtraAdapter extends BaseAdapter{
 		ImageView image = (ImageView) convertView.findViewById(R.id.pageImage);
 		
 		// Images must fit inside 60% of the screen width and 40% of the screen height.
-		int screenWidth = (int) (0.6*DisplayUtils.getScreenWidth(context));
-		int screenHeight = (int) (0.4*DisplayUtils.getScreenHeight(context));
+		int maxWidth = (int) (0.6*DisplayUtils.getScreenWidth(context));
+		int maxHeight = (int) (0.4*DisplayUtils.getScreenHeight(context));
 		
 		String path = AppsCube.getInstance().getAppsCubeManager().getFileManager().getImagePathForDynamic(context, item);
 		ImageUtil imgUtil = new ImageUtil(path);
-		Util.log("max: "+screenWidth+"x"+screenHeight);
+		Util.log("max: "+maxWidth+"x"+maxHeight);
 		// Height-to-width ratio: fill the width first, and if that is too tall, fit the height
 		// instead. Example: on a 1080x1920 screen the box is 648x768. A 1000x2000 image (ratio
 		// 2.0) would be 1296 high, so it becomes 384x768.
 		double ratio = (double)imgUtil.getHeight()/(double)imgUtil.getWidth();
-		int newWidth = screenWidth;
+		int newWidth = maxWidth;
 		int newHeight = (int)(newWidth * ratio);
-		if(newHeight>screenHeight){
-			newHeight = screenHeight;
+		if(newHeight>maxHeight){
+			newHeight = maxHeight;
 			newWidth = (int) (newHeight/ratio);
 		}
 		
@@ -265,7 +265,7 @@ public class PageExtraAdapter extends BaseAdapter{
 				}
 			}else if(type.equals("c")){
 				pl.calnevia.somfycennik.json_model.Module m = new pl.calnevia.somfycennik.json_model.Module();
-				m.setType(99);
+				m.setType(Constants.VISITING_CARD_TYPE_ID);
 				m.setId(99);
 				view.saveBack();
 				AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onMenuItemListener.dispatch(m);
@@ -292,13 +292,13 @@ public class PageExtraAdapter extends BaseAdapter{
 		TextView arrow = (TextView) ref.findViewById(R.id.submoduleArrowTv);
 		
 		RelativeLayout wrapper  = (RelativeLayout) ref.findViewById(R.id.submoduleRl);
-		Drawable db = context.getResources().getDrawable(R.drawable.border);
+		Drawable border = context.getResources().getDrawable(R.drawable.border);
 		// MULTIPLY tints the border drawable with the distinction background colour.
-		db.setColorFilter(DrawableUtils.getColor(other.getDistinctionBackground()), PorterDuff.Mode.MULTIPLY);
-		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>15){
-			wrapper.setBackground(db);
+		border.setColorFilter(DrawableUtils.getColor(other.getDistinctionBackground()), PorterDuff.Mode.MULTIPLY);
+		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN){
+			wrapper.setBackground(border);
 		}else{
-			wrapper.setBackgroundDrawable(db);
+			wrapper.setBackgroundDrawable(border);
 		}
 		
 		arrow.setTextColor(DrawableUtils.getColor(other.getDistinctionColor()));
@@ -328,8 +328,7 @@ public class PageExtraAdapter extends BaseAdapter{
 		}
 		// Block tags such as <p> leave trailing newlines in the Spanned. Trimming them avoids
 		// blank space under the text.
-		CharSequence c = Util.trimTrailingWhitespace(spanned);
-		desc.setText(c);
+		desc.setText(Util.trimTrailingWhitespace(spanned));
 		desc.setMovementMethod(LinkMovementMethod.getInstance());
 		desc.setTextColor(DrawableUtils.getColor(other.getTextColor()));
 		return convertView;

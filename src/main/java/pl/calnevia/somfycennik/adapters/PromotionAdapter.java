@@ -3,6 +3,7 @@ package pl.calnevia.somfycennik.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,12 +38,12 @@ public class PromotionAdapter extends BaseCustomAdapter{
 	 * Return various layouts for various types of information (news, promotions, etc)
 	 */
 	@Override
-	public int getItemLayout(int position) {
+	public int getItemLayout(int type) {
 		// A value of 2 selects promotion_item. Any other value is passed to the base adapter.
-		if(position == 2){
+		if(type == ScrollItem.TYPE_INFORMATION){
 			return R.layout.promotion_item;
 		}else{
-			return super.getItemLayout(position);
+			return super.getItemLayout(type);
 		}
 		
 	}
@@ -51,11 +52,10 @@ public class PromotionAdapter extends BaseCustomAdapter{
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public View populateLayout(View view, ScrollItem item,int position ) {
+	public View populateLayout(View view, ScrollItem item,int type ) {
 		InformationForAll info = (InformationForAll)item;
 		
 		//promo layout
-		LinearLayout promoMainLayout = (LinearLayout) view.findViewById(R.id.promoMainLay);
 		LinearLayout redRectangle = (LinearLayout) view.findViewById(R.id.promotionRedLl);
 		LinearLayout sale = (LinearLayout) view.findViewById(R.id.promotionDistinctionLl);
 		ImageView imgView = (ImageView) view.findViewById(R.id.promoIv);
@@ -105,23 +105,21 @@ public class PromotionAdapter extends BaseCustomAdapter{
 		// The image is loaded only from the information's own path, with no switch to a bundled
 		// asset when the file is absent.
 		Picasso.with(context).load(path == null ? null : new File(path)).resize(width, height).centerCrop().into(imgView);
-		String value = info.getPromoValuePrice();
-		promoValueTv.setText(value);
+		promoValueTv.setText(info.getPromoValuePrice());
 		
 		
 		// Badge size in raw pixels: 50 by 40 on screens up to 320 wide, otherwise 90 by 80. Height
 		// is always width minus 10.
-		int padding = 50;
-		int value2 = DisplayUtils.getScreenWidth(context);
-		if(value2>320){
-			padding = 90;
+		int saleWidth = 50;
+		if(DisplayUtils.getScreenWidth(context)>320){
+			saleWidth = 90;
 		}
-		LinearLayout.LayoutParams saleParam = new LinearLayout.LayoutParams(padding, padding-10);
+		LinearLayout.LayoutParams saleParam = new LinearLayout.LayoutParams(saleWidth, saleWidth-10);
 		saleParam.setMargins(5, 5, 5, 5);
 		sale.setLayoutParams(saleParam);
 	
 		// setBackground exists only from API 16. Older devices use setBackgroundDrawable.
-		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>15){
+		if(AppsCube.getInstance().getAppsCubeManager().getSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN){
 			sale.setBackground(DrawableUtils.getCircleShape(pref.getDistinctionBackground(),pref.getDistinctionBackground(),10,pref.getDistinctionBackground()));
 		}else{
 			sale.setBackgroundDrawable(DrawableUtils.getCircleShape(pref.getDistinctionBackground(),pref.getDistinctionBackground(),10,pref.getDistinctionBackground()));

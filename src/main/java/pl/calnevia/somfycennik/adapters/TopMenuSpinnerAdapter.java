@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,6 @@ public class TopMenuSpinnerAdapter extends ArrayAdapter<pl.calnevia.somfycennik.
 			count = Math.min(count, 99);
 			counts.add(count);
 		}
-		count = Math.min(count, 99);
 		
 		// A first entry with id -101 turns on a 25dp indent for later rows and the button_left.png
 		// icon on row 0.
@@ -153,7 +153,7 @@ public class TopMenuSpinnerAdapter extends ArrayAdapter<pl.calnevia.somfycennik.
 
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
-				if (VersionUtils.getSDK() < 16)
+				if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN)
 					convertView.setBackgroundDrawable(background);
 				else
 					convertView.setBackground(background);
@@ -169,7 +169,7 @@ public class TopMenuSpinnerAdapter extends ArrayAdapter<pl.calnevia.somfycennik.
 									getContext().getResources(), 
 									PathUtils.getBitmapFromAsset("","button_left.png", getContext())
 			);
-			if (VersionUtils.getSDK()<16)
+			if (VersionUtils.getSDK()<Build.VERSION_CODES.JELLY_BEAN)
 				vh.ivIcon.setBackgroundDrawable(image);
 			else
 				vh.ivIcon.setBackground(image);
@@ -184,7 +184,7 @@ public class TopMenuSpinnerAdapter extends ArrayAdapter<pl.calnevia.somfycennik.
 									getContext().getResources(), 
 									PathUtils.getBitmapFromAsset(mod.getImage(), "none.jpg", getContext())
 			);
-			if (VersionUtils.getSDK()<16)
+			if (VersionUtils.getSDK()<Build.VERSION_CODES.JELLY_BEAN)
 				vh.ivIcon.setBackgroundDrawable(image);
 			else
 				vh.ivIcon.setBackground(image);

@@ -40,7 +40,7 @@ public class LastSearchesFragment extends Fragment implements AdapterView.OnItem
 		super.onResume();
 		// Reloads on every resume, so searches saved since the last visit appear.
 		if (adapter != null) {
-			DaoSession daoSession = (AppsCube.getInstance().getAppsCubeManager()).getdDatabase().getSession();
+			DaoSession daoSession = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getSession();
 			SearchHistoryDao historyDao = daoSession.getSearchHistoryDao();
 			// Up to 30 rows, highest id first.
 			mItems = historyDao.queryBuilder().limit(30).orderDesc(SearchHistoryDao.Properties.Id).list();

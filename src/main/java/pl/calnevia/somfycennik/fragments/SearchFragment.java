@@ -32,6 +32,7 @@ import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.adapters.ModulesAdapter;
 import pl.calnevia.somfycennik.adapters.SearchTypesAdapter;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.db_model.DaoSession;
 import pl.calnevia.somfycennik.db_model.Extra;
 import pl.calnevia.somfycennik.db_model.ExtraDao;
@@ -78,7 +79,6 @@ public class SearchFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Others other = AppsCube.getInstance().getAppInfo().getOthers();
-        AppsCube.getInstance().getAppInfo().getContent();
 
 		View v = inflater.inflate(R.layout.search_form, container, false);
 
@@ -343,7 +343,7 @@ public class SearchFragment extends Fragment {
                 // The history row id travels as the Submodule id and is narrowed from long to int.
                 Submodule sub = new Submodule();
                 sub.setId((int) searchId);
-                sub.setType(10002);
+                sub.setType(Constants.SEARCH_RESULTS_TYPE_ID);
                 sub.forceDepth(1);
 
                 AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().onMenuItemListener.dispatch(sub);
@@ -361,9 +361,7 @@ public class SearchFragment extends Fragment {
         boolean gps_enabled = false;
         boolean network_enabled = false;
 
-        LocationManager lm = null;
-        if(lm==null)
-            lm = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
         try{
             gps_enabled=lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }catch(Exception ex){}
@@ -385,7 +383,7 @@ public class SearchFragment extends Fragment {
             });
             dialog.setNegativeButton("Anuluj", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
             dialog.show();

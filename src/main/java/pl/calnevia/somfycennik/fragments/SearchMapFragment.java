@@ -35,19 +35,19 @@ import pl.calnevia.somfycennik.utils.Util;
 public class SearchMapFragment extends Fragment implements GoogleMap.OnMapLoadedCallback {
 	private static final String SEARCH_ID = "searchId";
 
-	MapView m;
+	MapView mapView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.map_fragment, container, false);
 
-		m = (MapView) v.findViewById(R.id.mapView);
+		mapView = (MapView) v.findViewById(R.id.mapView);
 		// MapView needs its lifecycle forwarded: onCreate here, and onResume, onPause, onDestroy
 		// and onLowMemory below.
-		m.onCreate(savedInstanceState);
-		m.getMap().clear();
-		m.getMap().setOnMapLoadedCallback(this);
-		m.getMap().setMyLocationEnabled(true);
+		mapView.onCreate(savedInstanceState);
+		mapView.getMap().clear();
+		mapView.getMap().setOnMapLoadedCallback(this);
+		mapView.getMap().setMyLocationEnabled(true);
 		MapsInitializer.initialize(this.getActivity());
 
 		return v;
@@ -73,36 +73,34 @@ public class SearchMapFragment extends Fragment implements GoogleMap.OnMapLoaded
 	}
 
 	public Marker placeMarker(EventInfo eventInfo) {
-		Marker marker = m.getMap().addMarker(
+		return mapView.getMap().addMarker(
 				new MarkerOptions()
 						.position(eventInfo.getLatLong())
 						.title(eventInfo.getName()));
-
-		return marker;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		m.onResume();
+		mapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		m.onPause();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		m.onDestroy();
+		mapView.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		m.onLowMemory();
+		mapView.onLowMemory();
 	}
 
 	/**
@@ -194,7 +192,7 @@ public class SearchMapFragment extends Fragment implements GoogleMap.OnMapLoaded
 					int padding = 150; // offset from edges of the map in pixels
 
 					CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-					m.getMap().moveCamera(cu);
+					mapView.getMap().moveCamera(cu);
 				}
 			}
 		}

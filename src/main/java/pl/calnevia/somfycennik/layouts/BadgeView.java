@@ -1,6 +1,7 @@
 package pl.calnevia.somfycennik.layouts;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class BadgeView extends TextView {
 		setPadding(padding, 0, padding, 0);
 		setTextSize(12);
 		setTypeface(Typeface.DEFAULT_BOLD);
-		setTextColor(0xFFFFFFFF);
+		setTextColor(Color.WHITE);
 		background.setCornerRadius(8 * density);
 		background.setColor(DrawableUtils.RED_COLOR);
 		setBackgroundDrawable(background);

@@ -45,14 +45,14 @@ public class RoundedBoxLayout extends LinearLayout {
 	}
 
 	private Drawable getBoxShape() {
-		Drawable db = getResources().getDrawable(R.drawable.box_shape);
+		Drawable boxShape = getResources().getDrawable(R.drawable.box_shape);
 		Others other = AppsCube.getInstance().getAppInfo().getOthers();
 		// MULTIPLY multiplies each colour channel of the shape by the configured colour, so the
 		// shape's transparent areas and shading are kept.
-		db.setColorFilter(DrawableUtils.getColor(other.getBackground()),
+		boxShape.setColorFilter(DrawableUtils.getColor(other.getBackground()),
 				PorterDuff.Mode.MULTIPLY);
 
-		return db;
+		return boxShape;
 	}
 
 	private void init() {

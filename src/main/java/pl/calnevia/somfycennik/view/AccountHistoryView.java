@@ -76,13 +76,13 @@ public class AccountHistoryView {
 
 		Animation slideIn = AnimationUtils.loadAnimation(context,
 				R.anim.slide_right_in);
-		LinearLayout temp = (LinearLayout) wrapper.getChildAt(historyIndex);
-		if (temp != null) 
+		LinearLayout rowLayout = (LinearLayout) wrapper.getChildAt(historyIndex);
+		if (rowLayout != null) 
 		{
 			View child = inflater.inflate(R.layout.account_history_row, null);
 			child = populateView(child, history.get(historyIndex));
-			temp.startAnimation(slideIn);
-			temp.addView(child);
+			rowLayout.startAnimation(slideIn);
+			rowLayout.addView(child);
 			// onAnimationEnd calls loadItem again, so each row waits for the previous slide-in to
 			// finish. historyIndex is advanced before that callback can run.
 			slideIn.setAnimationListener(new Animation.AnimationListener() {

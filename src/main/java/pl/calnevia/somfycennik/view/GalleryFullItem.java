@@ -80,10 +80,10 @@ public class GalleryFullItem implements Gallery.ImageLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = false;
 		Bitmap imageBitmap = BitmapFactory.decodeFile(this.paths.get(index));
-		// Density 0 (DENSITY_NONE) draws the bitmap at its pixel size, with no density scaling. A
-		// missing or unreadable file gives null, which the gallery leaves blank.
+		// DENSITY_NONE draws the bitmap at its pixel size, with no density scaling. A missing or
+		// unreadable file gives null, which the gallery leaves blank.
 		if (imageBitmap != null)
-			imageBitmap.setDensity(0);
+			imageBitmap.setDensity(Bitmap.DENSITY_NONE);
 		return imageBitmap;
 	}
 }

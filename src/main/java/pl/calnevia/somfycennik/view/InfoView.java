@@ -54,9 +54,9 @@ public class InfoView {
 			container.addView(regulations);
 		}
 
-		View info2 = RoundedBoxLayout.getTitleAndDescriptionView(context, "Właściciel aplikacji", info.getZasady());
-		if (info2 != null) {
-			container.addView(info2);
+		View owner = RoundedBoxLayout.getTitleAndDescriptionView(context, "Właściciel aplikacji", info.getZasady());
+		if (owner != null) {
+			container.addView(owner);
 		}
 
 		View others = RoundedBoxLayout.getTitleAndDescriptionView(context, "Dodatkowe informacje", info.getDodatkoweInformacje());
@@ -69,10 +69,10 @@ public class InfoView {
 		// build date taken from the modification time of classes.dex in the APK
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-			ZipFile z = new ZipFile(appInfo.sourceDir);
-			ZipEntry modifiedEntry = z.getEntry("classes.dex");
+			ZipFile apk = new ZipFile(appInfo.sourceDir);
+			ZipEntry modifiedEntry = apk.getEntry("classes.dex");
 			long time = modifiedEntry.getTime();
-			z.close();
+			apk.close();
 			// getInstance is inherited from DateFormat and gives the default locale's short date
 			// and time format.
 			dexDate = SimpleDateFormat.getInstance().format(new Date(time));

@@ -20,13 +20,13 @@ import pl.calnevia.somfycennik.utils.DrawableUtils;
  */
 public class ModuleGalleryItemView {
 	private Context context;
-	private int id;
+	private int moduleId;
 	private int globalId;
 
-	public ModuleGalleryItemView(Context _context, int _globalId, int _id) {
+	public ModuleGalleryItemView(Context _context, int _globalId, int _moduleId) {
 		this.context = _context;
 		this.globalId = _globalId;
-		this.id = _id;
+		this.moduleId = _moduleId;
 	}
 
 	@SuppressLint("NewApi")
@@ -40,7 +40,7 @@ public class ModuleGalleryItemView {
 		ImageView imageIv3 = (ImageView) vi.findViewById(R.id.gellery3);
 		// Each square is a third of the screen width, truncated. For example 1080 px gives 360,
 		// and 1081 also gives 360.
-		int size = (int) (DisplayUtils.getScreenWidth(context) );
+		int size = DisplayUtils.getScreenWidth(context);
 		size = size / 3;
 		// This one params object is shared by all three image views.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
@@ -88,7 +88,7 @@ public class ModuleGalleryItemView {
 
 					ModuleIdWithPosition moduleIdWithPosition = new ModuleIdWithPosition();
 					moduleIdWithPosition.globalId = globalId;
-					moduleIdWithPosition.moduleId = id;
+					moduleIdWithPosition.moduleId = moduleId;
 					// This position is what GalleryFullItem later scrolls to in the full gallery.
 					moduleIdWithPosition.position = image1.position;
 
@@ -105,7 +105,7 @@ public class ModuleGalleryItemView {
 
 					ModuleIdWithPosition moduleIdWithPosition = new ModuleIdWithPosition();
 					moduleIdWithPosition.globalId = globalId;
-					moduleIdWithPosition.moduleId = id;
+					moduleIdWithPosition.moduleId = moduleId;
 					moduleIdWithPosition.position = image2.position;
 
 					AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().gallery.dispatch(moduleIdWithPosition);
@@ -122,7 +122,7 @@ public class ModuleGalleryItemView {
 
 					ModuleIdWithPosition moduleIdWithPosition = new ModuleIdWithPosition();
 					moduleIdWithPosition.globalId = globalId;
-					moduleIdWithPosition.moduleId = id;
+					moduleIdWithPosition.moduleId = moduleId;
 					moduleIdWithPosition.position = image3.position;
 
 					AppsCube.getInstance().getAppsCubeManager().getCustomViewManager().gallery.dispatch(moduleIdWithPosition);

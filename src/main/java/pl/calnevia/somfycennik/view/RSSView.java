@@ -2,6 +2,7 @@ package pl.calnevia.somfycennik.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class RSSView {
 
 					// setBackground exists only from API 16, so older versions use
 					// setBackgroundDrawable.
-					if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+					if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 						refreshButton.setBackground(DrawableUtils.getBackgroundWithStroke(DrawableUtils.getColor(other.getDistinctionBackground()), radius));
 					} else {
 						refreshButton.setBackgroundDrawable(DrawableUtils.getBackgroundWithStroke(DrawableUtils.getColor(other.getDistinctionBackground()), radius));

@@ -75,19 +75,19 @@ public class RssItemView implements View.OnClickListener {
 		if (content.trim().equals(""))
 			content = "Czytaj więcej";
 
-		TextView tv = (TextView) view.findViewById(R.id.rssTitleTv);
-		tv.setText(Html.fromHtml(this.rssItem.title).toString());
-        tv.setTextColor(DrawableUtils.getTextColor());
-		TextView tvv = (TextView) view.findViewById(R.id.rssSubtitleTv);
-		tvv.setText(content);
-        tvv.setTextColor(DrawableUtils.getTextColor());
+		TextView titleTv = (TextView) view.findViewById(R.id.rssTitleTv);
+		titleTv.setText(Html.fromHtml(this.rssItem.title).toString());
+        titleTv.setTextColor(DrawableUtils.getTextColor());
+		TextView contentTv = (TextView) view.findViewById(R.id.rssSubtitleTv);
+		contentTv.setText(content);
+        contentTv.setTextColor(DrawableUtils.getTextColor());
 
-		TextView tvData = (TextView) view.findViewById(R.id.rssDate);
+		TextView dateTv = (TextView) view.findViewById(R.id.rssDate);
 		if (this.rssItem.published == null)
-			tvData.setText("");
+			dateTv.setText("");
 		else
-			tvData.setText(this.rssItem.published.subSequence(0, 10));
-		tvData.setTextColor(DrawableUtils.getTextColor());
+			dateTv.setText(this.rssItem.published.subSequence(0, 10));
+		dateTv.setTextColor(DrawableUtils.getTextColor());
 
 		final ImageView imgView = (ImageView) view.findViewById(R.id.rssIv);
 		WebView webView = (WebView) view.findViewById(R.id.rssWeb);

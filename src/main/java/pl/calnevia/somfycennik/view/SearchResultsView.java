@@ -92,12 +92,12 @@ public class SearchResultsView implements AdapterView.OnItemClickListener {
 		// that row.
 		Cursor cursor = (Cursor) adapter.getItem(position);
     	int gid = cursor.getInt(cursor.getColumnIndex("GID"));
-		InformationForAll item2 = AppsCube.getInstance().getAppsCubeManager()
+		InformationForAll item = AppsCube.getInstance().getAppsCubeManager()
 				.getdDatabase()
 				.getInformationByGid(gid);
 
-		IdWithType message = new IdWithType(item2.getId(), item2.getType(),
-				item2.getModuleId());
+		IdWithType message = new IdWithType(item.getId(), item.getType(),
+				item.getModuleId());
 		// Saved before dispatch so back navigation returns to these results.
 		AppsCube.getInstance().getAppsCubeManager().getActiveView().saveBack();
 		AppsCube.getInstance().getAppsCubeManager().getInformationManager().onClickedItem

@@ -49,7 +49,6 @@ public class SettingsView {
 
 		((Button) view.findViewById(R.id.settingsAboutAppTv))
 				.setTextColor(DrawableUtils.getTextColor());
-		TextView rssTitleView = ((TextView) view.findViewById(R.id.rss_title));
 
 		Button aboutInfoTv = (Button) view
 				.findViewById(R.id.settingsAboutAppTv);

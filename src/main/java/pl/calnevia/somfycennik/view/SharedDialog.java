@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -25,11 +26,11 @@ import pl.calnevia.somfycennik.utils.DrawableUtils;
  */
 public class SharedDialog {
 	private Context context;
-	private String qrTextToEncryption;
+	private String qrText;
 
-	public SharedDialog(Context context, String qrTextToEncryption) {
+	public SharedDialog(Context context, String qrText) {
 		this.context = context;
-		this.qrTextToEncryption = qrTextToEncryption;
+		this.qrText = qrText;
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class SharedDialog {
 					rabatValueTv.setTextColor(DrawableUtils.getColor(other
 							.getDistinctionColor()));
 					if (AppsCube.getInstance().getAppsCubeManager()
-							.getSDKVersion() > 15)
+							.getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN)
 
 						layout.setBackground(DrawableUtils.getCircleShape(
 								other.getDistinctionBackground(),
@@ -105,14 +106,14 @@ public class SharedDialog {
 			}
 			subtitleTv.setText("Udostępnij znajomemu:");
 
-			Button shortCutLay = (Button) dialog.findViewById(R.id.shortCutLay);
+			Button shortcutBtn = (Button) dialog.findViewById(R.id.shortCutLay);
 			// short_cut must be non-null; unboxing a null throws and the outer catch drops the
 			// whole dialog.
 			if (!short_cut) {
 
-				shortCutLay.setVisibility(View.GONE);
+				shortcutBtn.setVisibility(View.GONE);
 			} else {
-				shortCutLay.setOnClickListener(new View.OnClickListener() {
+				shortcutBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -139,53 +140,53 @@ public class SharedDialog {
 					}
 				});
 			}
-			Button sendfrend = (Button) dialog.findViewById(R.id.sendSmsLay);
-			Button mail1 = (Button) dialog.findViewById(R.id.sendEmailLay);
-			Button sharedQRCore = (Button) dialog.findViewById(R.id.shareQrCodeLay);
+			Button smsBtn = (Button) dialog.findViewById(R.id.sendSmsLay);
+			Button emailBtn = (Button) dialog.findViewById(R.id.sendEmailLay);
+			Button qrCodeBtn = (Button) dialog.findViewById(R.id.shareQrCodeLay);
 			// QR sharing is not offered when the active view's module id is -3; its click handler
 			// is still attached below, but the hidden button can't be tapped.
 			if (AppsCube.getInstance().getAppsCubeManager().getActiveView().getModuleId() == -3) {
-				sharedQRCore.setVisibility(View.GONE);
+				qrCodeBtn.setVisibility(View.GONE);
 			}
-			sendfrend.setOnClickListener(new View.OnClickListener() {
+			smsBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
 						String promo = "Wizytówka " + bonusTitle
 								+ " od znajomego: ";
-						String info = promo + SplashScreen.getShareUrl();
-						info += "\nOżywiaj kontakty!";
+						String smsBody = promo + SplashScreen.getShareUrl();
+						smsBody += "\nOżywiaj kontakty!";
 						// The dialog closes before the messaging app opens; if no app can handle
 						// the intent, the error is only logged.
 						dialog.dismiss();
-						Intent sms_intent;
+						Intent smsIntent;
 						// The empty address leaves the recipient for the user to choose, with the
 						// body prefilled.
-						sms_intent = new Intent(android.content.Intent.ACTION_VIEW);
-						sms_intent.putExtra("address", "");
-						sms_intent.putExtra("sms_body", info);
-						sms_intent.setType("vnd.android-dir/mms-sms");
-						context.startActivity(sms_intent);
+						smsIntent = new Intent(android.content.Intent.ACTION_VIEW);
+						smsIntent.putExtra("address", "");
+						smsIntent.putExtra("sms_body", smsBody);
+						smsIntent.setType("vnd.android-dir/mms-sms");
+						context.startActivity(smsIntent);
 					} catch (Exception err) {
 						Log.e("X", "cardAdapter szoł dajlok " + err.toString());
 					}
 				}
 			});
 
-			mail1.setOnClickListener(new View.OnClickListener() {
+			emailBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
 						dialog.dismiss();
-						Intent mail_i = new Intent(Intent.ACTION_SEND);
+						Intent mailIntent = new Intent(Intent.ACTION_SEND);
 						// The message/rfc822 type narrows the chooser mostly to email clients.
-						mail_i.setType("message/rfc822");
-						mail_i.putExtra(Intent.EXTRA_SUBJECT,
+						mailIntent.setType("message/rfc822");
+						mailIntent.putExtra(Intent.EXTRA_SUBJECT,
 								context.getString(R.string.mail_subject));
 						String body = context.getString(R.string.mail_body)
 								+ " " + SplashScreen.getShareUrl();
-						mail_i.putExtra(Intent.EXTRA_TEXT, body);
-						context.startActivity(Intent.createChooser(mail_i,
+						mailIntent.putExtra(Intent.EXTRA_TEXT, body);
+						context.startActivity(Intent.createChooser(mailIntent,
 								context.getString(R.string.mail_chose)));
 					} catch (Exception err) {
 						Log.e("X", "cardAdapter szoł dajlok " + err.toString());
@@ -194,7 +195,7 @@ public class SharedDialog {
 			});
 			
 			
-			sharedQRCore.setOnClickListener(new View.OnClickListener() {
+			qrCodeBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class BonusMainView {
 				.findViewById(R.id.bonusPercentLay);
 		// setBackground exists from API 16 on; older versions use setBackgroundDrawable. This
 		// check is why NewApi lint is suppressed on the class.
-		if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+		if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 			layout.setBackground(DrawableUtils.getCircleShape(
 					other.getDistinctionBackground(),
 					other.getDistinctionBackground(), 10,
@@ -117,12 +118,12 @@ public class BonusMainView {
 					other.getDistinctionBackground()));
 		}
 
-		TextView rabatValueTv = (TextView) view
+		TextView pointsValueTv = (TextView) view
 				.findViewById(R.id.bonusOczkaValueTv);
 
 		// Shows collected over required points, e.g. 3 of 10 gives "3/10".
-		rabatValueTv.setText(zdobyteOczka + "/" + requiredPtk);
-		rabatValueTv.setTextColor(DrawableUtils.getColor(other
+		pointsValueTv.setText(zdobyteOczka + "/" + requiredPtk);
+		pointsValueTv.setTextColor(DrawableUtils.getColor(other
 				.getDistinctionColor()));
 		Log.e("", zdobyteOczka + " oczka");
 		Log.e("", requiredPtk + " oczka");
@@ -150,7 +151,7 @@ public class BonusMainView {
 		// The code carries the app slug, the current user id and the item's global id. The "bonus"
 		// segment tells it apart from card codes built the same way.
 		String qrText = "http://qr.example/points/" + appSlug + "/"
-				+ userLongId + "/bonus/" + item.getGlobal_id() + "";
+				+ userLongId + "/bonus/" + item.getGlobal_id();
 
 		ImageView qrImageIv = (ImageView) view
 				.findViewById(R.id.qrBonusImageView);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class CardMainView {
 		
 		// Same API 16 split as the other views: setBackground only exists from API 16, hence the
 		// NewApi suppression.
-		if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+		if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 			layout.setBackground(DrawableUtils.getCircleShape(
 					other.getDistinctionBackground(),
 					other.getDistinctionBackground(), 10,
@@ -114,7 +115,7 @@ public class CardMainView {
 
 		// Same form as the bonus code, but with the "card" segment.
 		String qrText = "http://qr.example/points/" + appSlug + "/"
-				+ userLongId + "/card/" + item.getGlobal_id() + "";
+				+ userLongId + "/card/" + item.getGlobal_id();
 
 		Bitmap qrBitmap = QRCodeUtils.getQRCode(qrText, size, size);
 

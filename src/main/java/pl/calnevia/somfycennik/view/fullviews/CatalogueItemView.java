@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class CatalogueItemView {
     /**
      * NewApi is suppressed because setBackground below is only reached on API 16 and later.
      */
-    @SuppressLint({"NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     public View getView() {
         Data appInfo = AppsCube.getInstance().getAppInfo();
         LayoutInflater inflater = (LayoutInflater) context
@@ -53,8 +54,7 @@ public class CatalogueItemView {
                 .setTextColor(DrawableUtils.getColor(other.getTitleColor()));
 
         // The header text is fixed here and overrides whatever the promotion layout holds.
-        String txt = "Katalog produktów";
-        ((TextView) view.findViewById(R.id.textView1)).setText(txt);
+        ((TextView) view.findViewById(R.id.textView1)).setText("Katalog produktów");
 
         TextView titleTv = (TextView) view.findViewById(R.id.promocjaTitleTv);
         TextView descTv = (TextView) view.findViewById(R.id.promocjaDescriptionTv);
@@ -85,7 +85,7 @@ public class CatalogueItemView {
             rabatValueTv.setTextColor(DrawableUtils.getColor(other
                     .getDistinctionColor()));
 
-            if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+            if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
                 layout.setBackground(DrawableUtils.getCircleShape(
                         other.getDistinctionBackground(),
                         other.getDistinctionBackground(), 10,

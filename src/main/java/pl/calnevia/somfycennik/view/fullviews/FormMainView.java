@@ -64,7 +64,7 @@ public class FormMainView {
 	public View getView(){
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(pl.calnevia.somfycennik.R.layout.assisstance_form_layout, null);
+		View view = inflater.inflate(R.layout.assisstance_form_layout, null);
 		final InformationForAll item = AppsCube.getInstance().getAppsCubeManager().getdDatabase().getInformation(id);
 		
 		Others other = AppsCube.getInstance().getAppInfo().getOthers();
@@ -101,8 +101,6 @@ public class FormMainView {
 		final EditText editText5 = (EditText) view.findViewById(R.id.asForm5Ed);
 		final EditText editText6 = (EditText) view.findViewById(R.id.asForm6Ed);
 		final EditText editText7 = (EditText) view.findViewById(R.id.asForm7Ed);
-		
-		Button button = (Button)view.findViewById(R.id.asFormSendBtn);
 		
 		LinearLayout lay1 = (LinearLayout)view.findViewById(R.id.asForm1Lay);
 		LinearLayout lay2 = (LinearLayout)view.findViewById(R.id.asForm2Lay);
@@ -213,7 +211,7 @@ public class FormMainView {
 		}
 		
 		
-		button.setOnClickListener(new View.OnClickListener() {
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -62,7 +62,7 @@ public class GalleryMainView {
 		}
 		for(View v : _views){
 			// A view that still has a parent cannot be added to another, so it is detached first.
-			if(((ViewGroup)v.getParent()) != null){
+			if(v.getParent() != null){
 				((ViewGroup)v.getParent()).removeView(v);
 			}
 			galleryWrapper.addView(v);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import pl.calnevia.somfycennik.R;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
 import pl.calnevia.somfycennik.json_model.Data;
 import pl.calnevia.somfycennik.json_model.Others;
 import pl.calnevia.somfycennik.json_model.Submodule;
@@ -51,8 +53,7 @@ public class PromotionMainView {
 		Others other = AppsCube.getInstance().getAppInfo().getOthers();
 		((TextView) (view.findViewById(R.id.textView1)))
 				.setTextColor(DrawableUtils.getColor(other.getTitleColor()));
-		String txt = "Promocje";
-		((TextView) (view.findViewById(R.id.textView1))).setText(txt);
+		((TextView) (view.findViewById(R.id.textView1))).setText("Promocje");
 		TextView titleTv = (TextView) view.findViewById(R.id.promocjaTitleTv);
 		TextView descTv = (TextView) view
 				.findViewById(R.id.promocjaDescriptionTv);
@@ -89,7 +90,7 @@ public class PromotionMainView {
 
 			// View.setBackground exists only from API 16, so older versions use
 			// setBackgroundDrawable. This runtime check is why NewApi is suppressed.
-			if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() > 15) {
+			if (AppsCube.getInstance().getAppsCubeManager().getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 				layout.setBackground(DrawableUtils.getCircleShape(
 						other.getDistinctionBackground(),
 						other.getDistinctionBackground(), 10.0F,
@@ -137,9 +138,9 @@ public class PromotionMainView {
 		}
 
 		View goToShopBox = view.findViewById(R.id.goToShopBox);
-		// Type 71 shows the shop button, which opens the record's shop URL in whatever app handles
-		// it.
-		if (item.getType() == 71) {
+		// The shop type shows the shop button, which opens the record's shop URL in whatever app
+		// handles it.
+		if (item.getType() == Constants.SHOP_TYPE_ID) {
 			goToShopBox.setVisibility(View.VISIBLE);
 			Button goToShopBtn = (Button) goToShopBox
 					.findViewById(R.id.goToShopBtn);
@@ -148,9 +149,8 @@ public class PromotionMainView {
 				@Override
 				public void onClick(View v) {
 
-					String urlCorrect = item.getShopUrl();
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(urlCorrect));
+					i.setData(Uri.parse(item.getShopUrl()));
 					// NEW_TASK lets startActivity work when the context is not an Activity.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
@@ -161,9 +161,9 @@ public class PromotionMainView {
 		}
 
 		View qrCodeBox = view.findViewById(R.id.qrCodeBox);
-		// Every type except 70 gets a QR code. The box is made visible only once a bitmap is
-		// created; for type 70 or a failed code it keeps its layout visibility.
-		if (item.getType() != 70) {
+		// Every type except the catalogue type gets a QR code. The box is made visible only once a
+		// bitmap is created; for the catalogue type or a failed code it keeps its layout visibility.
+		if (item.getType() != Constants.CATALOGUE_TYPE_ID) {
 			// The square side is 60% of the screen width; for example, a 1080 px wide screen gives
 			// 648 px.
 			final int size = (int) (DisplayUtils.getScreenWidth(context) * 0.6f);
@@ -172,7 +172,7 @@ public class PromotionMainView {
 			// The URL combines the app slug, the current user id and the promotion's global id, so
 			// each user gets a different code for each promotion.
 			String qrText = "http://v.loyalty.example/points/" + appSlug + "/"
-					+ userLongId + "/promo/" + item.getGlobal_id() + "";
+					+ userLongId + "/promo/" + item.getGlobal_id();
 			ImageView qrImageIv = (ImageView) view
 					.findViewById(R.id.qrBonusImageView);
 			Bitmap qrBitmap = QRCodeUtils.getQRCode(qrText, size, size);

@@ -72,36 +72,36 @@ public class Menu {
     }
     
     private PageAdapter getAdapter(){
-    	PageAdapter a;
+    	PageAdapter adapter;
         int viewType = AppsCube.getInstance().getAppInfo().getTemplate();
         // Templates 1 and 2 and any unknown number all use the two-row grid.
         switch(viewType){
         	case 1:
-    			a = new MenuTwoPageAdapter(context);
+    			adapter = new MenuTwoPageAdapter(context);
     			break;
     		case 2:
-	        	a = new MenuTwoPageAdapter(context);
+	        	adapter = new MenuTwoPageAdapter(context);
         		break;
     		case 3:
-	        	a = new MenuThreePageAdapter(context);
+	        	adapter = new MenuThreePageAdapter(context);
         		break;
     		case 4:
-	        	a = new MenuFourPageAdapter(context);
+	        	adapter = new MenuFourPageAdapter(context);
         		break;
     		case 5:
-	        	a = new MenuFivePageAdapter(context);
+	        	adapter = new MenuFivePageAdapter(context);
         		break;
     		case 6:
-	        	a = new MenuSixPageAdapter(context);
+	        	adapter = new MenuSixPageAdapter(context);
         		break;
     		case 7:
-	        	a = new MenuSevenPageAdapter(context);
+	        	adapter = new MenuSevenPageAdapter(context);
         		break;
         	default:
-	        	a = new MenuTwoPageAdapter(context);
+	        	adapter = new MenuTwoPageAdapter(context);
         		break;
         }
-        return a;
+        return adapter;
     }
 
     /**

@@ -37,7 +37,7 @@ public class MenuSevenPageAdapter extends MenuTwoPageAdapter {
     public void setLogoWeight(View v) {
       // The 0.4 weight decides the logo's share of spare height against the weights of its
       // siblings in the parent LinearLayout.
-      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT, (float) 0.4);
+      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT, 0.4f);
       v.setLayoutParams(p);
     }
     

@@ -26,8 +26,7 @@ public class MenuTwoPageAdapter extends PageAdapter {
 
 	public int getMargins() {
 	    // Margin is 1/80 of screen width. For example, 720 px gives 9.
-	    int dim = (int) width / 2 / 40;
-        return dim;
+	    return width / 2 / 40;
 	}
 	
 	@Override
@@ -36,12 +35,10 @@ public class MenuTwoPageAdapter extends PageAdapter {
 		// Side is the smaller of 1/12 of 90% of screen height and one column's width, minus the
 		// margin. For example, 1280x720 gives 96 and 240, so 96 - 9 = 87.
 		int dim1 = (height - (height / 10)) / 2 / 6;
-		int dim2 = (int) width / getColumns();
+		int dim2 = width / getColumns();
 		Util.log("iconSize: " + dim1 + " " + dim2);
 		int dim = dim1 < dim2 ? dim1 : dim2;
-		int margin = getMargins();
-		dim = dim - margin;
-        return dim;
+		return dim - getMargins();
 	}
 	
 	@Override

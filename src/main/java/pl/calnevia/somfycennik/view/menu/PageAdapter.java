@@ -3,6 +3,7 @@ package pl.calnevia.somfycennik.view.menu;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -53,10 +54,10 @@ public abstract class PageAdapter extends PagerAdapter{
 		// initialised, so overrides must not use subclass instance state. Doubles keep ceil from
 		// seeing a truncated quotient. For example, 7 modules at 6 per page gives 2 pages, and no
 		// modules gives 0. The count is fixed at construction.
-		double mCount = getModulesList().size();
+		double moduleCount = getModulesList().size();
 		double perPage = getRows()*getColumns();
 		
-		count = (int) Math.ceil(mCount/perPage);
+		count = (int) Math.ceil(moduleCount/perPage);
 	}
 	
 	@Override
@@ -113,7 +114,7 @@ public abstract class PageAdapter extends PagerAdapter{
 	        LinearLayout child = new LinearLayout(context);
 	        // Weight 1 on every row shares the page height equally.
 	        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
-			int margStart = getMargins();
+			int margin = getMargins();
 	        child.setLayoutParams(layoutParams);
 	        
 	        pl.calnevia.somfycennik.json_model.Menu menu = AppsCube.getInstance().getAppInfo().getContent().getMenu();
@@ -125,15 +126,15 @@ public abstract class PageAdapter extends PagerAdapter{
 		        v = inflater.inflate(getIconLayout(), null);
 
 		        // Weight 1 on every cell shares the row width equally.
-		        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		        layoutParams2.gravity = Gravity.CENTER;
-                layoutParams2.setMargins(margStart, margStart, margStart, margStart);
-		        v.setLayoutParams(layoutParams2);
+		        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+		        cellParams.gravity = Gravity.CENTER;
+                cellParams.setMargins(margin, margin, margin, margin);
+		        v.setLayoutParams(cellParams);
 		        
 		        // The top/bottom gradient is used only when the menu background string is empty.
 		        // setBackground needs API 16, so older versions use setBackgroundDrawable.
 		        if(menu.getBackground().length() <= 0){
-		        	if (VersionUtils.getSDK() < 16) {
+		        	if (VersionUtils.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 		        		v.setBackgroundDrawable(DrawableUtils.getGradient(menu.getBackgroundTop(), menu.getBackgroundBottom()));
 		            } else {
 		            	v.setBackground(DrawableUtils.getGradient(menu.getBackgroundTop(), menu.getBackgroundBottom()));
@@ -184,7 +185,7 @@ public abstract class PageAdapter extends PagerAdapter{
         // Badge count is capped at 99.
         int unread = Math.min(db.getNewInfoCount(module.getId()),99);
 
-        View unreadTarget = (View) v.findViewById(R.id.unreadTarget);
+        View unreadTarget = v.findViewById(R.id.unreadTarget);
         
         int iconDimension = getIconDimension();
         getMargins();
@@ -193,7 +194,7 @@ public abstract class PageAdapter extends PagerAdapter{
         if(unreadTarget != null){
 	        BadgeView badge = new BadgeView(context, unreadTarget);
 	        badge.setText(""+unread);
-	        badge.setBadgePosition(2);
+	        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 	        badge.setBadgeMargin(0);
 	        
 	        if(unread == 0){
@@ -205,13 +206,12 @@ public abstract class PageAdapter extends PagerAdapter{
         
         int fontSize = getFontSize();
 
-        String iconOneLogoStr = module.getImage();
-        Bitmap oneBitmap = PathUtils.getBitmapFromAsset(iconOneLogoStr, "", getContext());
+        Bitmap iconBitmap = PathUtils.getBitmapFromAsset(module.getImage(), "", getContext());
 
         // If the asset cannot be loaded, the image view keeps what the layout inflated. Otherwise
         // the bitmap is scaled to a square of getIconDimension.
-        if(oneBitmap != null){
-	        Bitmap resizedbitmap=Bitmap.createScaledBitmap(oneBitmap,iconDimension,iconDimension,true);
+        if(iconBitmap != null){
+	        Bitmap resizedbitmap=Bitmap.createScaledBitmap(iconBitmap,iconDimension,iconDimension,true);
 	        iconIv.setImageBitmap(resizedbitmap);
         } 
         
@@ -244,7 +244,7 @@ public abstract class PageAdapter extends PagerAdapter{
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages are matched by identity with the layout returned from instantiateItem.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

@@ -18,11 +18,11 @@ import pl.calnevia.somfycennik.utils.PathUtils;
 
 public class AttractionItemView {
     private Context context;
-    private VisitingCard.Attraction attractions;
+    private VisitingCard.Attraction attraction;
 
-    public AttractionItemView(Context context, VisitingCard.Attraction attractions) {
+    public AttractionItemView(Context context, VisitingCard.Attraction attraction) {
         this.context = context;
-        this.attractions = attractions;
+        this.attraction = attraction;
     }
 
     public View getView() {
@@ -34,10 +34,10 @@ public class AttractionItemView {
         ImageView image = (ImageView) view.findViewById(R.id.moreIv);
         TextView desc = (TextView) view.findViewById(R.id.moreDescTv);
 
-        title.setText(attractions.title);
+        title.setText(attraction.title);
 
-        Log.d("Wizytowka", attractions.image1 + " obrazek");
-        Bitmap bmpImage = PathUtils.getBitmapVisitingFromAsset(attractions.image1, "", context);
+        Log.d("Wizytowka", attraction.image1 + " obrazek");
+        Bitmap bmpImage = PathUtils.getBitmapVisitingFromAsset(attraction.image1, "", context);
         if (bmpImage != null) {
             if (bmpImage.getWidth() < DisplayUtils.getScreenWidth(context)) {
                 bmpImage = DrawableUtils.getResizetBitmap(bmpImage, context);
@@ -47,7 +47,7 @@ public class AttractionItemView {
             image.setVisibility(View.GONE);
         }
 
-        desc.setText(attractions.description);
+        desc.setText(attraction.description);
 
         Others other = AppsCube.getInstance().getAppInfo().getOthers();
         title.setTextColor(DrawableUtils.getColor(other.getTitleColor()));

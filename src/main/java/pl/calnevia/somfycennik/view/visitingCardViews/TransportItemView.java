@@ -38,9 +38,7 @@ public class TransportItemView {
 
 		image.setVisibility(View.GONE);
 
-		String description = transport.type + "\n" + transport.station;
-
-		desc.setText(description);
+		desc.setText(transport.type + "\n" + transport.station);
 
 		title.setTextColor(DrawableUtils.getColor(other.getTitleColor()));
 		desc.setTextColor(DrawableUtils.getColor(other.getTitleColor()));

@@ -144,9 +144,9 @@ public class VisitingDataView {
 
 			// The same listener goes on the text, the icon and the row, so a tap anywhere in the
 			// row triggers it.
-			phone1Tv.setOnClickListener(item1Listener);
-			phone1Iv.setOnClickListener(item1Listener);
-			phone1Ll.setOnClickListener(item1Listener);
+			phone1Tv.setOnClickListener(phone1Listener);
+			phone1Iv.setOnClickListener(phone1Listener);
+			phone1Ll.setOnClickListener(phone1Listener);
 		} else {
 			phone1Ll.setVisibility(View.GONE);
 		}
@@ -162,9 +162,9 @@ public class VisitingDataView {
 						.getAdaptedBitmap(bmp, context));
 			}
 			
-			phone2Tv.setOnClickListener(item2Listener);
-			phone2Iv.setOnClickListener(item2Listener);
-			phone2Ll.setOnClickListener(item2Listener);
+			phone2Tv.setOnClickListener(phone2Listener);
+			phone2Iv.setOnClickListener(phone2Listener);
+			phone2Ll.setOnClickListener(phone2Listener);
 		} else {
 			phone2Ll.setVisibility(View.GONE);
 		}
@@ -180,9 +180,9 @@ public class VisitingDataView {
 						.getAdaptedBitmap(bmp, context));
 			}
 
-			phone3Tv.setOnClickListener(item3Listener);
-			phone3Iv.setOnClickListener(item3Listener);
-			phone3Ll.setOnClickListener(item3Listener);
+			phone3Tv.setOnClickListener(phone3Listener);
+			phone3Iv.setOnClickListener(phone3Listener);
+			phone3Ll.setOnClickListener(phone3Listener);
 		} else {
 			phone3Ll.setVisibility(View.GONE);
 		}
@@ -198,9 +198,9 @@ public class VisitingDataView {
 						.getAdaptedBitmap(bmp, context));
 			}
 
-			mailTv.setOnClickListener(item4Listener);
-			mailIv.setOnClickListener(item4Listener);
-			mailLl.setOnClickListener(item4Listener);
+			mailTv.setOnClickListener(emailListener);
+			mailIv.setOnClickListener(emailListener);
+			mailLl.setOnClickListener(emailListener);
 		} else {
 			mailLl.setVisibility(View.GONE);
 		}
@@ -217,9 +217,9 @@ public class VisitingDataView {
 						context));
 			}
 
-			webTv.setOnClickListener(item5Listener);
-			webIv.setOnClickListener(item5Listener);
-			webLl.setOnClickListener(item5Listener);
+			webTv.setOnClickListener(webListener);
+			webIv.setOnClickListener(webListener);
+			webLl.setOnClickListener(webListener);
 		} else {
 			webLl.setVisibility(View.GONE);
 		}
@@ -230,7 +230,7 @@ public class VisitingDataView {
 	/**
 	 * The number is read from the field at click time, not captured when the view is built.
 	 */
-	private OnClickListener item1Listener = new OnClickListener() {
+	private OnClickListener phone1Listener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -245,7 +245,7 @@ public class VisitingDataView {
 		}
 	};
 
-	private OnClickListener item2Listener = new OnClickListener() {
+	private OnClickListener phone2Listener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -258,7 +258,7 @@ public class VisitingDataView {
 		}
 	};
 
-	private OnClickListener item3Listener = new OnClickListener() {
+	private OnClickListener phone3Listener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -270,7 +270,7 @@ public class VisitingDataView {
 		}
 	};
 
-	private OnClickListener item4Listener = new OnClickListener() {
+	private OnClickListener emailListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -291,7 +291,7 @@ public class VisitingDataView {
 		}
 	};
 
-	private OnClickListener item5Listener = new OnClickListener() {
+	private OnClickListener webListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -320,8 +320,7 @@ public class VisitingDataView {
 				+ Double.toString(latitude) + ","
 				+ Double.toString(longitude) + "(" + label + ")";
 
-		Uri uri = Uri.parse(str);
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
