@@ -80,9 +80,9 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         // The ALTERs run on every upgrade, including right after the rebuild. All three share one
         // try, so an exception in one skips the ones after it.
         try {
-        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_TABLE);
-        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_TABLE2);
-        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_TABLE3);
+        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_ADD_TAGS);
+        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_ADD_LATITUDE);
+        db.execSQL(DatabaseAdapter.ALTER_INFORMATION_ADD_LONGITUDE);
         } catch (Exception e) {
             e.printStackTrace();
         }

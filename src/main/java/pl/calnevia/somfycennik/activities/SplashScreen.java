@@ -245,7 +245,8 @@ public class SplashScreen extends Activity implements
 	}
 
 	/**
-	 * Every resume either registers with GCM or sends the stored id to the server again.
+	 * Every resume with Play services available either registers with GCM or sends the stored id
+	 * to the server again.
 	 */
 	@Override
 	protected void onResume() {
@@ -1719,14 +1720,15 @@ public class SplashScreen extends Activity implements
 		private boolean resetData = false;
 		private OnSynchronizationCompleted delegate = null;
 
+		/**
+		 * Promo syncs use the no-argument constructor, which means no data reset and no delegate.
+		 */
 		public SynchronizationTask() {
 			super();
 		}
 
-		/**
-		 * Promo syncs use the no-argument constructor, which means no data reset and no delegate.
-		 */
 		public SynchronizationTask(boolean resetData, OnSynchronizationCompleted callback) {
+
 			super();
 			this.resetData = resetData;
 			this.delegate = callback;

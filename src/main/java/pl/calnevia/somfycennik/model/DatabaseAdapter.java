@@ -19,10 +19,13 @@ import org.json.JSONException;
 
 import pl.calnevia.somfycennik.DatabaseHelper;
 import pl.calnevia.somfycennik.application.AppsCube;
+import pl.calnevia.somfycennik.application.Constants;
+
 import pl.calnevia.somfycennik.db_model.DaoSession;
 import pl.calnevia.somfycennik.db_model.Extra;
 import pl.calnevia.somfycennik.db_model.ExtraDao;
 import pl.calnevia.somfycennik.db_model.SearchHistory;
+import pl.calnevia.somfycennik.fragments.SearchFragment;
 import pl.calnevia.somfycennik.json_model.Submodule;
 import pl.calnevia.somfycennik.utils.Util;
 
@@ -188,11 +191,11 @@ public class DatabaseAdapter {
 	 * existed. The create statement already has them, so running an ALTER on a fresh table fails
 	 * with a duplicate column.
 	 */
-	public static String ALTER_INFORMATION_TABLE = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_TAGS + " " + "TEXT DEFAULT ('');";
+	public static String ALTER_INFORMATION_ADD_TAGS = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_TAGS + " " + "TEXT DEFAULT ('');";
 
-	public static String ALTER_INFORMATION_TABLE2 = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_LAT + " " + "FLOAT(4,16) DEFAULT(0);";
+	public static String ALTER_INFORMATION_ADD_LATITUDE = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_LAT + " " + "FLOAT(4,16) DEFAULT(0);";
 
-	public static String ALTER_INFORMATION_TABLE3 = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_LNG + " " + "FLOAT(4,16) DEFAULT(0);";
+	public static String ALTER_INFORMATION_ADD_LONGITUDE = "ALTER TABLE " + TABLE_INFORMATION + " \r\n" + "ADD COLUMN " + INFORMATION_LNG + " " + "FLOAT(4,16) DEFAULT(0);";
 
 	private final Context context;
 	private DatabaseHelper myDatabaseHelper;
@@ -225,8 +228,8 @@ public class DatabaseAdapter {
 			db.close();
 	}
 
-	public void removeinformation(int tempId) {
-		int gid = getGlobalIdFromId(tempId);
+	public void removeinformation(int id) {
+		int gid = getGlobalIdFromId(id);
 
 		// The check matters because getGlobalIdFromId returns 0 when no row matches and -1 on
 		// error, and deleteFromInformation treats any gid that is not positive as "delete
@@ -236,7 +239,7 @@ public class DatabaseAdapter {
 		} else if (gid == 0) {
 			try {
 				open();
-				db.delete(TABLE_INFORMATION, INFORMATION_ID + "=?", new String[] { String.valueOf(tempId) });
+				db.delete(TABLE_INFORMATION, INFORMATION_ID + "=?", new String[] { String.valueOf(id) });
 			} finally {
 				close();
 			}
@@ -244,12 +247,12 @@ public class DatabaseAdapter {
 	}
 
 	/**
-	 * Upsert keyed on gid: id is compared with the gid column, not the local id. When no row
-	 * matches, the row is inserted as unread and the result is the new row id instead of a count.
+	 * Upsert keyed on gid, not the local id. When no row matches, the row is inserted as unread
+	 * and the result is the new row id instead of a count.
 	 * Returns 0 on error.
 	 */
-	public int updateinformation(InformationForAll information, int id, boolean processImages) {
-		String where = INFORMATION_GLOBAL_ID + "=" + id;
+	public int updateinformation(InformationForAll information, int gid, boolean processImages) {
+		String where = INFORMATION_GLOBAL_ID + "=" + gid;
 		int update;
 
 		try {
@@ -282,8 +285,7 @@ public class DatabaseAdapter {
 		if (!data.isEmpty()) {
 			String s = Html.fromHtml(data).toString();
 			if (!s.isEmpty()) {
-				ContentValues initialValues;
-				initialValues = new ContentValues();
+				ContentValues initialValues = new ContentValues();
 				initialValues.put("GID", gid);
 				initialValues.put("WORD", s.toLowerCase());
 				initialValues.put("KEY", key);
@@ -389,7 +391,7 @@ public class DatabaseAdapter {
 						for (int j = 0; j < c.getColumnCount(); j++) {
 							str += c.getColumnName(j) + ": " + c.getString(c.getColumnIndex(c.getColumnName(j))) + " \n";
 						}
-						Log.d(TAG, "" + str);
+						Log.d(TAG, str);
 
 						temp.add(i);
 					} while (c.moveToNext());
@@ -456,7 +458,7 @@ public class DatabaseAdapter {
 						for (int j = 0; j < c.getColumnCount(); j++) {
 							str += c.getColumnName(j) + ": " + c.getString(c.getColumnIndex(c.getColumnName(j))) + " \n";
 						}
-						Log.d(TAG, "" + str);
+						Log.d(TAG, str);
 					} while (c.moveToNext());
 				}
 			}
@@ -476,11 +478,11 @@ public class DatabaseAdapter {
 	 * gid is not unique in the schema. If several rows share it, the last one read is returned.
 	 * Returns null when none match.
 	 */
-	public InformationForAll getInformationByGid(int id) {
+	public InformationForAll getInformationByGid(int gid) {
 		InformationForAll i = null;
 
 		Cursor c = null;
-		String where = INFORMATION_GLOBAL_ID + " = " + id;
+		String where = INFORMATION_GLOBAL_ID + " = " + gid;
 		try {
 			open();
 			c = db.query(TABLE_INFORMATION, null, where, null, null, null, null);
@@ -504,7 +506,7 @@ public class DatabaseAdapter {
 						i.setCardMainImage(c.getString(c.getColumnIndex(INFORMATION_CARD_IMAGE)));
 						i.setCardPercent(c.getString(c.getColumnIndex(INFORMATION_CARD_PERCENT)));
 
-						Log.d(TAG, "Gid: " + id + " ; type: " + i.getType());
+						Log.d(TAG, "Gid: " + gid + " ; type: " + i.getType());
 
 						i.setFormName(c.getString(c.getColumnIndex(INFORMATION_FORM_NAME)));
 						i.setFormSurename(c.getString(c.getColumnIndex(INFORMATION_FORM_SURENAME)));
@@ -524,7 +526,7 @@ public class DatabaseAdapter {
 						for (int j = 0; j < c.getColumnCount(); j++) {
 							str += c.getColumnName(j) + ": " + c.getString(c.getColumnIndex(c.getColumnName(j))) + " \n";
 						}
-						Log.d(TAG, "" + str);
+						Log.d(TAG, str);
 					} while (c.moveToNext());
 				}
 			}
@@ -548,17 +550,17 @@ public class DatabaseAdapter {
 	public void putNoteIntoDatabase(String desc, String myTimestamp) {
 		try {
 			open();
-			ContentValues newContactValues = new ContentValues();
-			newContactValues.put(INFORMATION_DESCRIPTION, desc);
+			ContentValues noteValues = new ContentValues();
+			noteValues.put(INFORMATION_DESCRIPTION, desc);
 			if (desc.length() > 50)
-				newContactValues.put(INFORMATION_TITLE, desc.substring(0, 50));
+				noteValues.put(INFORMATION_TITLE, desc.substring(0, 50));
 			else
-				newContactValues.put(INFORMATION_TITLE, desc);
-			newContactValues.put(INFORMATION_TYPE, 10);
-			newContactValues.put(INFORMATION_MODULE_ID, AppsCube.getInstance().getAppsCubeManager().getActiveView().getModuleId());
-			newContactValues.put(INFORMATION_DATEEND, myTimestamp);
-			newContactValues.put(INFORMATION_MAINIMAGE, "");
-			db.insert(TABLE_INFORMATION, null, newContactValues);
+				noteValues.put(INFORMATION_TITLE, desc);
+			noteValues.put(INFORMATION_TYPE, 10);
+			noteValues.put(INFORMATION_MODULE_ID, AppsCube.getInstance().getAppsCubeManager().getActiveView().getModuleId());
+			noteValues.put(INFORMATION_DATEEND, myTimestamp);
+			noteValues.put(INFORMATION_MAINIMAGE, "");
+			db.insert(TABLE_INFORMATION, null, noteValues);
 		} catch (Exception e) {
 			Log.e("DataBaseAdapter", "Cannot put note into database. Error: " + e);
 		} finally {
@@ -609,21 +611,21 @@ public class DatabaseAdapter {
 	 * Returns 0 if the query fails.
 	 */
 	public int getNewInfoCount(int moduleId) {
-		int i;
+		int count;
 		pl.calnevia.somfycennik.json_model.Module m = AppsCube.getInstance().getAppInfo().getModuleById(moduleId);
 		ArrayList<Integer> ids;
 
 		String name;
 		if (m != null) {
-			if (m.getType() == 11) {
+			if (m.getType() == Constants.FILES_TYPE_ID) {
 				return 0;
 			}
 
-			if (m.getType() == 10) {
+			if (m.getType() == Constants.NOTES_TYPE_ID) {
 				return 0;
 			}
 
-			if (m.getType() == 60) {
+			if (m.getType() == Constants.GALLERY_TYPE_ID) {
 				return 0;
 			}
 			else{
@@ -643,19 +645,19 @@ public class DatabaseAdapter {
 			open();
 			String idsStr = StringUtils.join(ids, ",");
 			Util.log("Module: " + name + " ; IDS: " + idsStr);
-			Cursor mCount = db.rawQuery("select count(*) from " + TABLE_INFORMATION + " where " + INFORMATION_WAS_READ
+			Cursor countCursor = db.rawQuery("select count(*) from " + TABLE_INFORMATION + " where " + INFORMATION_WAS_READ
 					+ " = 0 and  " + INFORMATION_MODULE_ID + " IN (" + idsStr + ")", null);
-			mCount.moveToFirst();
+			countCursor.moveToFirst();
 
-			i = mCount.getInt(0);
-			mCount.close();
+			count = countCursor.getInt(0);
+			countCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			i = 0;
+			count = 0;
 		}
 
-		return i;
+		return count;
 	}
 
 	/**
@@ -666,15 +668,15 @@ public class DatabaseAdapter {
 
 		pl.calnevia.somfycennik.json_model.Module m = AppsCube.getInstance().getAppInfo().getModuleById(module_id);
 
-		if (m.getType() == 11) {
+		if (m.getType() == Constants.FILES_TYPE_ID) {
 			return false;
 		}
 
-		if (m.getType() == 10) {
+		if (m.getType() == Constants.NOTES_TYPE_ID) {
 			return false;
 		}
 
-		if (m.getType() == 60) {
+		if (m.getType() == Constants.GALLERY_TYPE_ID) {
 			return false;
 		}
 
@@ -813,7 +815,6 @@ public class DatabaseAdapter {
 	 * Returns the gids of type 11 rows in the files module, as strings.
 	 */
 	public List<String> getFileList() {
-		String pathName;
 		List<String> temp = new ArrayList<String>();
 		String where = INFORMATION_TYPE + " = 11 AND " + INFORMATION_MODULE_ID + " = "
 				+ AppsCube.getInstance().getAppInfo().getFilesModuleId();
@@ -828,8 +829,7 @@ public class DatabaseAdapter {
 			if (c != null) {
 				if (c.moveToFirst()) {
 					do {
-						pathName = c.getInt(c.getColumnIndex(INFORMATION_GLOBAL_ID))+"";
-						temp.add(pathName);
+						temp.add(c.getInt(c.getColumnIndex(INFORMATION_GLOBAL_ID))+"");
 					} while (c.moveToNext());
 				}
 			}
@@ -930,7 +930,7 @@ public class DatabaseAdapter {
 		String where = IMAGE_GALLERY_ID + "=" + image;
 
 		try {
-			Log.d("DatabaseAdapter", "deletePhoto: " + where);
+			Log.d(TAG, "deletePhoto: " + where);
 			this.open();
 			db.delete(TABLE_IMAGES, where, null);
 		} catch (Exception e) {
@@ -1014,12 +1014,12 @@ public class DatabaseAdapter {
 
 			// Search type 2 matches tags, 3 matches the title, 1 matches title or description, and
 			// any other value uses the combined "all" entry.
-			if (sh.getSearchType() == 2) {
+			if (sh.getSearchType() == SearchFragment.SEARCH_TYPE_TAGS) {
 				//tagi
 				where = "AND FTS.KEY = 'tags' ";
-			} else if (sh.getSearchType() == 3) {
+			} else if (sh.getSearchType() == SearchFragment.SEARCH_TYPE_TITLES) {
 				where = "AND FTS.KEY = 'title' ";
-			} else if (sh.getSearchType() == 1) {
+			} else if (sh.getSearchType() == SearchFragment.SEARCH_TYPE_TITLES_DESC) {
 				where = "AND (FTS.KEY = 'title' OR FTS.KEY == 'description') ";
 			} else {
 				where = "AND FTS.KEY = 'all' ";
@@ -1041,7 +1041,7 @@ public class DatabaseAdapter {
 
 			String addGpsQuery = "";
 			// Sort type 1 keeps only informations that have a GPS extra.
-			if(sh.getSortType() == 1){
+			if(sh.getSortType() == SearchFragment.SORT_TYPE_LOCATION){
 				addGpsQuery = " AND " + TABLE_INFORMATION + "." + INFORMATION_GLOBAL_ID + " in (select gid from EXTRA where type = " + Extra.TYPE_GPS + ") ";
 			}
 
@@ -1089,17 +1089,17 @@ public class DatabaseAdapter {
 		try {
 			this.open();
 
-			String where = null, where2 = null, where3 = null, where4 = null;
+			String whereInformation = null, whereFts = null, whereExtra = null, whereImages = null;
 			if (gid > 0) {
-				where = INFORMATION_GLOBAL_ID + "=" + gid;
-				where2 = "GID = " + gid;
-				where3 = "gid = " + gid;
-				where4 = IMAGE_GLABAL_ID + " = " + gid;
+				whereInformation = INFORMATION_GLOBAL_ID + "=" + gid;
+				whereFts = "GID = " + gid;
+				whereExtra = "gid = " + gid;
+				whereImages = IMAGE_GLABAL_ID + " = " + gid;
 			}
-			n = db.delete(TABLE_INFORMATION, where, null);
-			db.delete("FTS", where2, null);
-			db.delete("EXTRA", where3, null);
-			db.delete(TABLE_IMAGES, where4, null);
+			n = db.delete(TABLE_INFORMATION, whereInformation, null);
+			db.delete("FTS", whereFts, null);
+			db.delete("EXTRA", whereExtra, null);
+			db.delete(TABLE_IMAGES, whereImages, null);
 
 			// These counts are only logged and do not affect the result.
 			Cursor c = db.rawQuery("select count(1) from informations", null);
@@ -1193,12 +1193,12 @@ public class DatabaseAdapter {
 					sb.append(delim).append(id);
 					delim = ",";
 				}
-				String where1 = "GID IN ( " + sb.toString() + ")";
-				String where2 = "gid IN ( " + sb.toString() + ")";
-				String where3 = IMAGE_GLABAL_ID + " IN ( " + sb.toString() + ")";
-				db.delete("FTS", where1, null);
-				db.delete("EXTRA", where2, null);
-				db.delete(TABLE_IMAGES, where3, null);
+				String whereFts = "GID IN ( " + sb.toString() + ")";
+				String whereExtra = "gid IN ( " + sb.toString() + ")";
+				String whereImages = IMAGE_GLABAL_ID + " IN ( " + sb.toString() + ")";
+				db.delete("FTS", whereFts, null);
+				db.delete("EXTRA", whereExtra, null);
+				db.delete(TABLE_IMAGES, whereImages, null);
 			}
 
 			for (Map.Entry<Integer, InformationForAll> entry : insert.entrySet()) {
@@ -1251,7 +1251,6 @@ public class DatabaseAdapter {
 
 		while (itr.hasNext()) {
 			Map.Entry me = itr.next();
-			String key = me.getKey().toString();
 			Object value = me.getValue();
 			if (value != null) {
 				String data = value.toString();
@@ -1265,8 +1264,8 @@ public class DatabaseAdapter {
 			sbAll.append(delim).append(e.getValue());
 			sbAll.append(delim).append(e.getText());
 
-			// Tag extras are split on ";" and put one per line. Example: "red;blue" adds
-			// "\nred\nblue" to the tags text.
+			// Tag extras are split on ";" and put one per line. Example: "red;blue" becomes
+			// "\nred\nblue", appended after delim.
 			if (e.getType() == Extra.TYPE_TAGS) {
 				String[] split = e.getValue().split(";");
 				StringBuilder sb = new StringBuilder();
@@ -1344,20 +1343,20 @@ public class DatabaseAdapter {
 	 * Counts every row in informations. Returns 0 if the query fails.
 	 */
 	public int getItemCount() {
-		int i;
+		int count;
 		try {
 			open();
-			Cursor mCount = db.rawQuery("select count(*) from " + TABLE_INFORMATION, null);
-			mCount.moveToFirst();
+			Cursor countCursor = db.rawQuery("select count(*) from " + TABLE_INFORMATION, null);
+			countCursor.moveToFirst();
 
-			i = mCount.getInt(0);
-			mCount.close();
+			count = countCursor.getInt(0);
+			countCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			i = 0;
+			count = 0;
 		}
 
-		return i;
+		return count;
 	}
 }
